@@ -1,0 +1,5 @@
+package com.gartadex.bluetooth;
+
+public abstract interface BluetoothListener {
+  public abstract void onReset();
+}

@@ -1,0 +1,4 @@
+package com.gartadex.download;
+
+public abstract interface NetTask {
+}

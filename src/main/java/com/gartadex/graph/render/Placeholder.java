@@ -1,0 +1,6 @@
+package com.gartadex.graph.render;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder {}

@@ -1,0 +1,59 @@
+package com.gartadex.upload;
+
+import android.util.Log;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import org.apache.http.entity.ContentProducer;
+
+/**
+ * Writes a multipart body in three steps: every chunk but the last, then the file bytes, then the
+ * last chunk. Progress is reported after each file buffer and once more at the end.
+ */
+public class UploadProducer implements ContentProducer {
+	private ArrayList chunks;
+	private String filePath;
+	private ProgressListener listener;
+	private long totalLength;
+
+	@Override
+	public void writeTo(OutputStream outputstream) throws IOException {
+		// This local counts the bytes written so far. The field with the same name is the expected
+		// total that gets passed to the listener.
+		long totalLength = 0;
+		// every chunk except the last is written before the file contents
+		for (int i = 0; i < chunks.size() - 1; i++) {
+			outputstream.write(((String) chunks.get(i)).getBytes());
+			totalLength += ((String) chunks.get(i)).getBytes().length;
+		}
+
+		if (filePath != null) {
+			InputStream instream = new FileInputStream(filePath);
+			byte[] tmp = new byte[2048];
+
+			int l;
+			while ((l = instream.read(tmp)) != -1) {
+				outputstream.write(tmp, 0, l);
+				totalLength += l;
+				if (listener != null) {
+					listener.onProgress(UploadProducer.this, totalLength,
+							UploadProducer.this.totalLength);
+				}
+			}
+		}
+		Log.d("MPProducer", "upload length = " + totalLength + "+"
+				+ ((String) chunks.get(chunks.size() - 1)).getBytes().length + ":"
+				+ this.totalLength);
+		outputstream.write(((String) chunks.get(chunks.size() - 1))
+				.getBytes());
+		// The stream is closed here, so nothing can be written to the body after this call.
+		outputstream.close();
+		if (listener != null) {
+			listener.onProgress(UploadProducer.this, this.totalLength, this.totalLength);
+		}
+	}
+}

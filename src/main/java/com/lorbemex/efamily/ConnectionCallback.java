@@ -1,0 +1,70 @@
+package com.lorbemex.efamily;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.gartadex.net.Listener;
+import com.gartadex.net.SocketError;
+import com.lorbemex.efamily.frame.Frame;
+
+class ConnectionCallback implements Listener {
+	final MainActivity activity;
+	
+	ConnectionCallback(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+     * 处理连接成功事件
+     */
+	@Override
+	public int onConnected() {
+		if(activity.progressDialog!=null)
+    		activity.progressDialog.dismiss();
+		Log.e("MAIN","connected");  		
+		activity.disconnected=false;	
+		return 0;
+	}
+
+	/**
+     * 处理数据连接关闭事件
+     * @param socketError
+     *            错误码，参见SocketError
+     */
+	@Override
+	public int onClosed(SocketError socketError) {
+		if(activity.progressDialog!=null)
+    		activity.progressDialog.dismiss();
+		if (socketError == SocketError.UNKNOWN_HOST
+                || socketError == SocketError.CONNECT_TIMEOUT
+                || socketError == SocketError.CONNECT_REFUSED)
+			activity.showStatus("连接失败", 32);
+		else
+			activity.showStatus("连接断开", 31);
+		return 0;
+	}
+
+	/**
+     * 处理收到数据事件
+     * @param data
+     *            接收的数据包
+     * @param i
+     *            数据包长度
+     */
+	@Override
+	public int onData(byte[] data, int i) {
+		Frame m=new Frame();
+		int ret=m.parseFrame(data, 0, data.length);
+		if(ret<=0){
+			Log.e("MAIN", "decode error:"+ret+":"+i);
+			return 0;
+		}
+		Log.e("MAIN", "decode ok:"+ret+"/"+i+",type="+m.type);
+		Message m2 = Message.obtain(activity.handler);
+		m2.obj=m.codec;
+		m2.what = 41;
+        m2.sendToTarget();
+		return 0;
+	}
+
+}

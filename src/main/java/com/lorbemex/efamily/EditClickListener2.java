@@ -1,0 +1,22 @@
+package com.lorbemex.efamily;
+
+import android.view.View;
+
+import com.lorbemex.efamily.dao.SceneItem;
+
+/**
+ * The clicked view's tag must be the SceneItem to remove; any other tag throws ClassCastException.
+ */
+class EditClickListener2 implements View.OnClickListener {
+    final EditQjmsActivity activity;
+
+    EditClickListener2(EditQjmsActivity ps) {
+        activity = ps;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+            activity.itemAdapter.removeItem((SceneItem)v.getTag());
+    }
+}

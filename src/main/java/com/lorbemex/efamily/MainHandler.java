@@ -1,0 +1,150 @@
+package com.lorbemex.efamily;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.gartadex.ujet.efamily.R;
+import com.lorbemex.efamily.dao.DaoCache;
+import com.lorbemex.efamily.dao.RoomRecord;
+import com.lorbemex.efamily.frame.ListEntry;
+import com.lorbemex.efamily.frame.ListResponse;
+import com.lorbemex.efamily.frame.ResultResponse;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+class MainHandler extends Handler {
+	final MainActivity activity;
+	
+	MainHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public void handleMessage(Message msg) {
+    	switch (msg.what) {
+        case        41:
+            if(msg.obj.getClass()==ListResponse.class){
+        		ListResponse resp=(ListResponse)msg.obj;
+        		for(ListEntry entry: (ArrayList<ListEntry>) resp.entries){
+        			if(entry.entryId==0)
+        				continue;
+        			Log.e("MAIN","cur fj="+activity.currentRoom.getFenji()+",env count="+resp.entries.size()+","+entry.entryId);
+        			RoomRecord room=DaoCache.findRoomByFenji(entry.entryId);
+        			if(room!=null){
+        				room.setTemp((float)entry.valueA);
+        				room.setIlluminance((float)entry.valueB);
+        				room.setAirQuality(entry.valueC);
+        				room.setNoise(entry.valueD);		
+        				room.setHumidity((float)entry.valueE);		
+        				   				    				
+        				Calendar calendar = Calendar.getInstance();//日历对象
+        				
+        				String notes = calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"
+        						+calendar.get(Calendar.DATE)+" ";        	
+        				int h=calendar.get(Calendar.HOUR_OF_DAY);
+        				if(h>9)
+        					notes+=h;
+        				else
+        					notes=notes+"0"+h;
+
+        				int m=calendar.get(Calendar.MINUTE);
+        				if(m>9)
+        					notes=notes+":"+m;        				
+                		else
+                			notes=notes+":0"+m;
+                		
+        				int s=calendar.get(Calendar.SECOND);
+        				if(s>9)
+        					notes=notes+":"+s;
+                		else
+                			notes=notes+":0"+s;
+                		
+                		room.setNotes(notes);
+                	
+        				room.save(DaoCache.getDb());
+        			}
+        			
+        		}
+        		if(resp.status==0||resp.status==111){
+            		activity.bindRoom(null,activity.currentRoom);
+            	}
+        		activity.handleStatus(resp.status);
+        			
+        	}else if(msg.obj.getClass()==ResultResponse.class) {
+        		ResultResponse resp=(ResultResponse)msg.obj;
+        		if(resp.status==-1){
+        			new AlertDialog.Builder(activity)
+                    .setTitle("提示")
+                    .setMessage("主机未登录中继，请稍候再试")
+                    .setPositiveButton(R.string.ok,
+                            null).create()
+                    .show();
+        		}else if(resp.status==-2){
+        			new AlertDialog.Builder(activity)
+                    .setTitle("提示")
+                    .setMessage("主机已被占用，请退出客户端")
+                    .setPositiveButton(R.string.ok,
+                            new FinishOnOkListener(this)).create()
+                    .show();
+        		}        	
+        		
+        		activity.handleStatus(resp.status);
+        	}else{
+        		activity.setWaiting(false);
+        		Log.e("MAIN","unknown MSG_DATA:"+msg.obj.getClass());
+        	}
+				    
+            break;
+        case 23:
+			if(activity.timeoutCount>0){
+				activity.timeoutCount--;
+				if(activity.timeoutCount==0){
+					activity.setWaiting(false);	//超时，停转圈
+					Toast.makeText(activity,"超时",Toast.LENGTH_SHORT).show();		
+        		}
+			}
+			activity.onTick();
+			if(!activity.disconnected)
+			   activity.sendHeartbeat();
+			
+			activity.updateConnectionState(activity.disconnected);
+			activity.autoScroll();
+			break;
+        case 31:
+        	if(activity.connection!=null){
+        		activity.progressDialog = ProgressDialog.show(activity,null, "重新连接主机", true,true);
+        		activity.connection.connect(activity.connectionListener);
+        	}else{
+        		activity.finish();
+        	}
+        	break;
+        case 32:
+        	new AlertDialog.Builder(activity)
+            .setTitle("提示")
+            .setMessage("连接失败，是否重试？")
+            .setPositiveButton(R.string.ok,
+                    new ReconnectListener(this)).setNegativeButton(R.string.cancel, new CancelFinishListener(this))
+            .setCancelable(false).create()            
+            .show();
+            break;
+        case 30:
+        	ClientInfo version = (ClientInfo) msg.obj;
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                    .setTitle("发现新版本")
+                    .setMessage(version.model)
+                    .setPositiveButton("立即下载",
+                            new UpdateDownloadListener(this, version));
+            if(!version.autoLogin)
+            	builder.setNegativeButton(R.string.cancel,null);
+            builder.setCancelable(false)
+            	   .create()
+            	   .show();
+        }
+
+	}
+
+}

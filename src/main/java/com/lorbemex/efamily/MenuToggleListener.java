@@ -1,0 +1,35 @@
+package com.lorbemex.efamily;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.gartadex.ujet.efamily.R;
+
+/**
+ * 按钮切换：表格/图标
+ */
+class MenuToggleListener implements MenuItem.OnMenuItemClickListener {
+	final MainActivity activity;
+	
+	MenuToggleListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+    public boolean onMenuItemClick(MenuItem item) {
+        if (activity.iconMode) {
+        	activity.setContentView(activity.mainView);
+            LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.LinearLayoutMain);  
+            linearLayout.removeAllViews();  
+            linearLayout.addView(activity.panelView);  
+            activity.roomList.setVisibility(View.VISIBLE);
+            activity.roomIndicator.show(0);
+        } else {
+        	LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.LinearLayoutMain);  
+            linearLayout.removeAllViews();  
+        	activity.setContentView(activity.panelView);
+        }
+        activity.iconMode = !activity.iconMode;
+        return true;
+    }
+}

@@ -1,0 +1,61 @@
+package com.lorbemex.efamily;
+
+import android.app.AlertDialog;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.gartadex.ujet.efamily.R;
+import com.lorbemex.efamily.dao.DaoCache;
+import com.lorbemex.efamily.dao.HostRecord;
+
+class ModeCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final LoginActivity activity;
+
+    ModeCheckListener(LoginActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            // no host?
+            if (DaoCache.getHosts().size() == 0) {
+                buttonView.setChecked(false);
+                return;
+            }
+            // more than one host
+            if (DaoCache.getHosts().size() != 1) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                String[] items = new String[DaoCache.getHosts().size()];
+
+                for (int i = 0; i < DaoCache.getHosts().size(); ++i)
+                    items[i] = ((HostRecord)DaoCache.getHosts().get(i)).getName();
+                builder.setSingleChoiceItems(items, 0, new HostChoiceListener(this))
+                    .setTitle("选择主机").setPositiveButton(R.string.ok, new HostConfirmListener(this))
+                    .setCancelable(false).create().show();
+            } else {
+                activity.selectedHost = (HostRecord)DaoCache.getHosts().get(0);
+                activity.addressField.setText(activity.selectedHost.getAddr());
+                activity.portField.setText(String.valueOf(activity.selectedHost.getPort()));
+                activity.nameField.setText(activity.selectedHost.getName());
+                activity.passwordField.setText(activity.selectedHost.getToken());
+            }
+            ((TextView)activity.findViewById(R.id.addrtype)).setText(R.string.zhujiaddr);
+            ((TextView)activity.findViewById(R.id.actype)).setText(R.string.zhujiname);
+            ((TextView)activity.findViewById(R.id.pswdtype)).setText("令牌");
+        } else {
+            activity.nameField.setText(activity.account.getName());
+            activity.passwordField.setText(activity.account.getPassword());
+            String [] addr = activity.account.getServerAddress().split(":");
+
+            activity.addressField.setText(addr[0]);
+            if (addr.length > 1)
+                activity.portField.setText(String.valueOf(addr[1]));
+            else
+                activity.portField.setText("80");
+            ((TextView)activity.findViewById(R.id.addrtype)).setText(R.string.pservaddr);
+            ((TextView)activity.findViewById(R.id.actype)).setText(R.string.account);
+            ((TextView)activity.findViewById(R.id.pswdtype)).setText(R.string.passwd);
+        }
+    }
+}

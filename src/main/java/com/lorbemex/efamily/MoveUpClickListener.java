@@ -1,0 +1,29 @@
+package com.lorbemex.efamily;
+
+import android.view.View;
+
+import java.util.Map;
+
+//上移
+class MoveUpClickListener implements View.OnClickListener {
+	final CommandListAdapter2 adapter;
+	MoveUpClickListener(CommandListAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+	
+	/**
+	 * Swaps the entry with the one above it in commands. The new order is stored only when
+	 * SaveClickListener2 runs.
+	 */
+	@Override
+	public void onClick(View v) {
+		int pos = ((Integer)v.getTag()).intValue();
+		if (pos > 0) {
+			//换位
+			@SuppressWarnings("rawtypes")
+			Map.Entry entry = (Map.Entry) adapter.activity.commands.remove(pos);
+			adapter.activity.commands.add(pos - 1, entry);
+			adapter.activity.listView2.setAdapter(adapter.activity.tabAdapter);
+		}
+	}
+}

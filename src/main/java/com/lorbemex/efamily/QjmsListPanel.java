@@ -1,0 +1,118 @@
+package com.lorbemex.efamily;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorbemex.efamily.dao.Scene;
+import com.lorbemex.efamily.dao.SceneItem;
+
+/**
+ * A hidden message line above the scene list, inside a vertical container. selectedEntry is the
+ * scene whose items are currently being stepped through.
+ */
+public class QjmsListPanel {
+	ListView listView;
+	LinearLayout container;
+	TextView emptyView;
+	Scene selectedEntry;
+
+	public QjmsListPanel(Context context, AdapterView.OnItemClickListener clickListener) {
+		listView = new ListView(context);
+		LayoutParams lp = new AbsListView.LayoutParams(
+				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		listView.setLayoutParams(lp);
+		listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+		listView.setCacheColorHint(0);
+		// Scenes are loaded from <files>/mos/ here, but the adapter that reads them is only
+		// attached in getView.
+		Scene.loadScenes(context.getFilesDir() + "/mos/");
+		listView.setOnItemClickListener(clickListener);
+		listView.setOnItemLongClickListener(new QjmsLongClickListener(this,
+				context));
+
+		container = new LinearLayout(context);
+		LayoutParams lp2 = new LinearLayout.LayoutParams(
+				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		container.setLayoutParams(lp2);
+		container.setOrientation(LinearLayout.VERTICAL);
+
+		emptyView = new TextView(context);
+		emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
+		emptyView.setVisibility(View.GONE);
+		emptyView.setPadding(0, 0, 0, 4);
+		emptyView.setTextColor(0xffffffff);
+		container.addView(emptyView);
+		container.addView(listView);
+	}
+
+	/**
+	 * Selecting a position returns that scene's first item. Later getSelectedEntry calls advance
+	 * through the rest.
+	 */
+	public SceneItem selectItem(int position) {
+		selectedEntry = (Scene) listView
+				.getItemAtPosition(position);
+		return selectedEntry.firstItem();
+	}
+
+	public void showEmptyMessage(String msg) {
+		emptyView.setText(msg);
+		emptyView.setVisibility(View.VISIBLE);
+	}
+
+	public boolean hasSelection() {
+		return selectedEntry != null;
+	}
+
+	/**
+	 * Each call moves the selected scene's cursor forward one item. With no selection it returns
+	 * null and hides the message.
+	 */
+	public SceneItem getSelectedEntry() {
+		SceneItem command = null;
+		if (selectedEntry != null) {
+			command = selectedEntry.nextItem();
+		} else {
+			emptyView.setVisibility(View.GONE);
+		}
+		return command;
+	}
+	
+	/**
+	 * Resetting the cursor makes the next pass over this scene start at its first item.
+	 */
+	public void clearSelection() {
+		if (selectedEntry != null) {
+			selectedEntry.resetCursor();
+		}
+		emptyView.setVisibility(View.GONE);
+		selectedEntry = null;
+	}
+
+	/**
+	 * Attaches a fresh adapter on every call and drops any selection.
+	 */
+	View getView() {
+		QjmsListAdapter adapter = new QjmsListAdapter(this);
+		listView.setAdapter(adapter);
+		clearSelection();
+		return container;
+	}
+
+	/**
+	 * Rereads the scenes from disk, then redraws and drops the selection.
+	 */
+	void reloadList() {
+		Scene.loadScenes(listView.getContext()
+				.getFilesDir() + "/mos/");
+		listView.invalidate();
+		clearSelection();
+	}
+}

@@ -1,0 +1,36 @@
+package com.lorbemex.efamily;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorbemex.efamily.dao.DaoCache;
+import com.lorbemex.efamily.dao.RoomRecord;
+
+/**
+ * When switching rooms change the command list
+ *
+ */
+class RoomSelectedListener implements AdapterView.OnItemSelectedListener {
+	final CommandDialog dialog;
+	
+	RoomSelectedListener(CommandDialog dialog){
+		this.dialog=dialog;
+	}
+	/* (non-Javadoc)
+	 * @see android.widget.AdapterView.OnItemSelectedListener#onItemSelected(android.widget.AdapterView, android.view.View, int, long)
+	 */
+	@Override
+	public void onItemSelected(AdapterView parent, View v, int position,
+			long id) {
+		dialog.selectAppPosition(((RoomRecord)DaoCache.getRooms().get(position)).getId());
+	}
+
+	/* (non-Javadoc)
+	 * @see android.widget.AdapterView.OnItemSelectedListener#onNothingSelected(android.widget.AdapterView)
+	 */
+	@Override
+	public void onNothingSelected(AdapterView parent) {
+		
+	}
+
+}

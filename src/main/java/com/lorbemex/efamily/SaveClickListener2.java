@@ -1,0 +1,27 @@
+package com.lorbemex.efamily;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.lorbemex.efamily.dao.DaoCache;
+
+//把移动的数值对保存，提交
+class SaveClickListener2 implements View.OnClickListener {
+	final ConfigActivity activity;
+	
+	SaveClickListener2(ConfigActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * After saving, commands is reloaded from DaoCache, so the list shows the stored order rather
+	 * than the edited copy.
+	 */
+	@Override
+	public void onClick(View v) {
+		DaoCache.updateOrder(activity.commands);
+		activity.commands = DaoCache.getSortedTypes();
+		activity.listView2.setAdapter(activity.tabAdapter);
+		Toast.makeText(activity.getBaseContext(),"保存成功", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,26 @@
+package com.lorbemex.efamily;
+
+import android.view.View;
+
+import com.gartadex.ujet.efamily.R;
+
+/**
+ * 按钮切换：开/关
+ */
+class ToggleButtonListener implements View.OnClickListener {
+	final MainActivity activity;
+	
+	ToggleButtonListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+    public void onClick(View v) {
+        Integer resId = (Integer) v.getTag();
+        if (resId.intValue() == R.drawable.bta_off) {
+        	activity.setAutoScroll(true);
+        } else {
+        	activity.setAutoScroll(false);
+        }
+
+    }
+}

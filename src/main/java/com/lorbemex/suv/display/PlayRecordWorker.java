@@ -1,0 +1,7 @@
+package com.lorbemex.suv.display;
+
+/**
+ * Adds nothing of its own and uses RecordWorker's behaviour unchanged.
+ */
+class PlayRecordWorker extends RecordWorker {
+}

@@ -1,0 +1,25 @@
+package com.lorbemex.suv.model;
+
+/**
+ * Holds the frame array by reference. size is stored separately and never checked against the
+ * array length.
+ */
+public class FrameBuffer {
+
+	private byte data[] = null;
+
+	private int size;
+
+	public void setSize(int size){
+		this.size = size;
+	}
+
+	public void setData(byte data[]){
+		this.data = data;
+	}
+
+	public byte [] getData(){
+		return data!=null?data:null;
+	}
+
+}

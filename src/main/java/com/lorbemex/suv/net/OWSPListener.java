@@ -1,0 +1,5 @@
+package com.lorbemex.suv.net;
+
+public interface OWSPListener {
+
+}
