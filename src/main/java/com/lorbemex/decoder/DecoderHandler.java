@@ -40,7 +40,7 @@ class DecoderHandler extends Handler {
                     // A zero result means no frame came out, and the callback is skipped.
                     if (owner.lastResult != 0) {
                         if (null != owner.callback) {
-                            owner.callback.onDecoded(owner.lastResult, buffer.getTimestamp());
+                            owner.callback.onDecoded(owner.lastResult, buffer.getPts());
                         }
                     }
                 }

@@ -79,7 +79,7 @@ public class ActivateActivity extends Activity {
             UserRecord user = DaoCache.loadUser(username);
             // loadUser must return a record for a stored user name; a null result would throw
             // here.
-            if (user.hasSn())
+            if (user.getSn() != null)
                 snField.setText(user.getSn());
         }
 

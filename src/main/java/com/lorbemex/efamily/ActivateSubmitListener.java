@@ -33,10 +33,10 @@ class ActivateSubmitListener implements View.OnClickListener {
 			user.setSn(sn);
 			user.setActive(active);
 			activity.settings.setServerAddress(serverAddr);
-			if (user.isValid()) {
+			if (user.isPersisted()) {
 				activity.settings.setUserName(user.getName());
 			}
-			activity.activationTask.activate(user, serverAddr);
+			activity.activationTask.startActivate(user, serverAddr);
 		}
 	}
 }

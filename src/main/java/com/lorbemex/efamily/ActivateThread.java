@@ -32,8 +32,8 @@ class ActivateThread extends Thread {
 		parameters.add(new Param("method", "activate"));
 		parameters.add(new Param("accode", service.account.getActive()));
 		parameters.add(new Param("SN", service.account.getSn()));
-		if (service.deviceInfo.imei != null) {
-			parameters.add(new Param("imei", service.deviceInfo.imei));
+		if (service.deviceInfo.deviceId != null) {
+			parameters.add(new Param("imei", service.deviceInfo.deviceId));
 		}
 		parameters.add(new Param("type", Build.MANUFACTURER
 				+ ":" + Build.PRODUCT));

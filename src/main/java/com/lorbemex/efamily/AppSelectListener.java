@@ -26,10 +26,10 @@ class AppSelectListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
-		if (!activity.sceneMode) {
+		if (!activity.sending) {
 			Spinner cmdSpinner = (Spinner) activity.findViewById(R.id.name);
 			ApplianceRecord app = (ApplianceRecord) appList.get(position);
-			ConfigFile conf = com.lorbemex.efamily.dao.DaoCache.getConfig(app.getId());
+			ConfigFile conf = com.lorbemex.efamily.dao.DaoCache.getConfig(app.getRowId());
 			if (conf != null) {
 				cmdSpinner.setAdapter(new CommandSpinnerAdapter(activity, activity,
 						conf.commands));

@@ -21,7 +21,7 @@ class AppSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView parent, View v, int position,
 			long id) {
-		dialog.command.fileId=((ApplianceRecord)dialog.apps.get(position)).getId();
+		dialog.command.fileId=((ApplianceRecord)dialog.apps.get(position)).getRowId();
 		dialog.selectCommandPosition();
 	}
 

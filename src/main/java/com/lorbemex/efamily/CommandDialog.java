@@ -73,7 +73,7 @@ public class CommandDialog extends Dialog {
 		if(command.fileId!=0L){
 			int i;
 			for(i=0;i<apps.size();i++){
-				if(((ApplianceRecord)apps.get(i)).getId()==command.fileId){
+				if(((ApplianceRecord)apps.get(i)).getRowId()==command.fileId){
 					appSpinner.setSelection(i);
 					// Save the selection
 					return(i);
@@ -112,14 +112,14 @@ public class CommandDialog extends Dialog {
 				// Follow the appliance name to adjust room
 				int rpos=0;
 				for(;rpos<DaoCache.getRooms().size();rpos++){
-					if(((RoomRecord)DaoCache.getRooms().get(rpos)).getId()==record.getRoomId())
+					if(((RoomRecord)DaoCache.getRooms().get(rpos)).getRowId()==record.getRoomId())
 						break;
 				}
 				if(roomSpinner.getSelectedItem()!=null&&
 						roomSpinner.getSelectedItemPosition()==rpos){
 					// Then adjust the appliance
 					if(appSpinner.getSelectedItem()!=null&&
-							aid==((ApplianceRecord)appSpinner.getSelectedItem()).getId()){
+							aid==((ApplianceRecord)appSpinner.getSelectedItem()).getRowId()){
 						// Only adjust the command item
 						selectCommandPosition();
 					}

@@ -19,10 +19,10 @@ class ConnectionCallback implements Listener {
      */
 	@Override
 	public int onConnected() {
-		if(activity.progressDialog!=null)
-    		activity.progressDialog.dismiss();
+		if(activity.progress!=null)
+    		activity.progress.dismiss();
 		Log.e("MAIN","connected");  		
-		activity.disconnected=false;	
+		activity.failed=false;	
 		return 0;
 	}
 
@@ -33,14 +33,14 @@ class ConnectionCallback implements Listener {
      */
 	@Override
 	public int onClosed(SocketError socketError) {
-		if(activity.progressDialog!=null)
-    		activity.progressDialog.dismiss();
+		if(activity.progress!=null)
+    		activity.progress.dismiss();
 		if (socketError == SocketError.UNKNOWN_HOST
                 || socketError == SocketError.CONNECT_TIMEOUT
                 || socketError == SocketError.CONNECT_REFUSED)
-			activity.showStatus("连接失败", 32);
+			activity.postProgress("连接失败", 32);
 		else
-			activity.showStatus("连接断开", 31);
+			activity.postProgress("连接断开", 31);
 		return 0;
 	}
 

@@ -5,7 +5,8 @@ import android.view.View;
 import com.lorbemex.efamily.dao.SceneItem;
 
 /**
- * The clicked view's tag must be the SceneItem to remove; any other tag throws ClassCastException.
+ * The clicked view's tag must be the SceneItem to edit, or none to add one; any other tag throws
+ * ClassCastException.
  */
 class EditClickListener2 implements View.OnClickListener {
     final EditQjmsActivity activity;
@@ -17,6 +18,6 @@ class EditClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-            activity.itemAdapter.removeItem((SceneItem)v.getTag());
+            activity.itemAdapter.loadCommand((SceneItem)v.getTag());
     }
 }

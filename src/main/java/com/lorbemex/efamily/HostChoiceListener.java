@@ -14,6 +14,6 @@ class HostChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        listener.activity.selectedHost = (HostRecord)DaoCache.getHosts().get(which);
+        listener.activity.h = (HostRecord)DaoCache.getHosts().get(which);
     }
 }

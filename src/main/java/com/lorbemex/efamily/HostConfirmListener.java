@@ -14,11 +14,11 @@ class HostConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (listener.activity.selectedHost == null)
-            listener.activity.selectedHost = (HostRecord)DaoCache.getHosts().get(0);
-        listener.activity.addressField.setText(listener.activity.selectedHost.getAddr());
-        listener.activity.portField.setText(String.valueOf(listener.activity.selectedHost.getPort()));
-        listener.activity.nameField.setText(listener.activity.selectedHost.getName());
-        listener.activity.passwordField.setText(listener.activity.selectedHost.getToken());
+        if (listener.activity.h == null)
+            listener.activity.h = (HostRecord)DaoCache.getHosts().get(0);
+        listener.activity.serv_ed.setText(listener.activity.h.getAddr());
+        listener.activity.port_ed.setText(String.valueOf(listener.activity.h.getPort()));
+        listener.activity.acc_ed.setText(listener.activity.h.getName());
+        listener.activity.pass_ed.setText(listener.activity.h.getToken());
     }
 }

@@ -222,7 +222,7 @@ public class InitialiseActivity extends Activity {
                 long zjid = data.getLongExtra("zjid", -1);
                 for (HostRecord record : DaoCache.getHosts()) {
                     // If no host has that id, no connection is started.
-                    if (record.getId() == zjid) {
+                    if (record.getRowId() == zjid) {
                         connectToHost(record);
                         break;
                     }

@@ -99,7 +99,7 @@ public class LoginActivity extends Activity {
 
         // Only a remembered user gets the name written back to the config and the credentials
         // filled in.
-        if (u.isRemembered()) {
+        if (u.isAutoLogin()) {
 
             config.setUserName(usr);
 

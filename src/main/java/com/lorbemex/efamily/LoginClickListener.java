@@ -19,50 +19,50 @@ class LoginClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        String s1 = activity.accountEdit.getText().toString().trim();
-        String s2 = activity.passwordEdit.getText().toString().trim();
-        String s3 = activity.addressEdit.getText().toString().trim();
-        String s4 = activity.portEdit.getText().toString().trim();
+        String s1 = activity.acc_ed.getText().toString().trim();
+        String s2 = activity.pass_ed.getText().toString().trim();
+        String s3 = activity.serv_ed.getText().toString().trim();
+        String s4 = activity.port_ed.getText().toString().trim();
         CheckBox ck=(CheckBox)activity.findViewById(R.id.ck_inter);
         
         if (s1.length() < 1) {
-        	activity.showMessage("帐号不能为空！");
+        	activity.showToast("帐号不能为空！");
         }else if (s2.length() < 1) {
-        	activity.showMessage("密码不能为空！");
+        	activity.showToast("密码不能为空！");
         }else if (s3.length() < 1) {
-        	activity.showMessage("地址不能为空！");
+        	activity.showToast("地址不能为空！");
         }else if (s4.length() < 1) {
-        	activity.showMessage("端口不能为空！");        
+        	activity.showToast("端口不能为空！");        
         }else if (!ck.isChecked()) {
-        	activity.loginInfo.setAccount(s1);
-            activity.loginInfo.setPassword(s2);
-            activity.loginInfo.setAddress(s3 + ":" + s4);
-            activity.loginInfo.save(DaoCache.getDb());
-            if(activity.loginInfo.isRemembered()){
-            	activity.accountHistory.add(s1);
+        	activity.u.setName(s1);
+            activity.u.setPw(s2);
+            activity.u.setServAddr(s3 + ":" + s4);
+            activity.u.save(DaoCache.getDb());
+            if(activity.u.isAutoLogin()){
+            	activity.config.setUserName(s1);
             }else
             	activity.finish();
              
-        	activity.client.setServer(s3 + ":" + s4); 
+        	activity.rpc.setHost(s3 + ":" + s4); 
         	CheckBox rswitch=(CheckBox)activity.findViewById(R.id.ck_refresh);
         	if(!rswitch.isChecked())
-        		activity.client.login(activity.loginInfo);	
+        		activity.rpc.startLogin(activity.u);	
         	else
-        		activity.client.loginAndRefresh(activity.loginInfo);
+        		activity.rpc.startRefresh(activity.u);
         		
         }else{
-            activity.hostInfo.setAddress(s3);
-            activity.hostInfo.setPort((short)Short.valueOf(s4));
-            if(activity.hostInfo.getPassword().length()<4)
-            	activity.hostInfo.setPassword(s2);
-            activity.hostInfo.save(DaoCache.getDb());
-            activity.client.setServer(activity.loginInfo.getAddress());
+            activity.h.setAddr(s3);
+            activity.h.setPort((short)Short.valueOf(s4));
+            if(activity.h.getToken().length()<4)
+            	activity.h.setToken(s2);
+            activity.h.save(DaoCache.getDb());
+            activity.rpc.setHost(activity.u.getServAddr());
             CheckBox rswitch=(CheckBox)activity.findViewById(R.id.ck_refresh);
         	if(rswitch.isChecked()){
-        		activity.client.login(activity.loginInfo);
+        		activity.rpc.startLogin(activity.u);
         	}else{
         		Intent intent = new Intent();
-        		intent.putExtra("zjid", activity.hostInfo.getId());
+        		intent.putExtra("zjid", activity.h.getRowId());
         		activity.setResult(Activity.RESULT_OK, intent);
         		activity.finish();
         	}

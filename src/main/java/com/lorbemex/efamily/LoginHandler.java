@@ -26,7 +26,7 @@ class LoginHandler extends Handler {
             activity.showProgress(null);
             if (((CheckBox)activity.findViewById(R.id.ck_inter)).isChecked()) {
                 Intent intent = new Intent();
-                intent.putExtra("zjid", activity.selectedHost.getId());
+                intent.putExtra("zjid", activity.h.getRowId());
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
@@ -46,7 +46,7 @@ class LoginHandler extends Handler {
             DaoCache.initDb(activity);
             if (((CheckBox) activity.findViewById(R.id.ck_inter)).isChecked()) {
                 Intent intent = new Intent();
-                intent.putExtra("zjid", activity.selectedHost.getId());
+                intent.putExtra("zjid", activity.h.getRowId());
                 activity.setResult(Activity.RESULT_OK, intent);
             }
             else

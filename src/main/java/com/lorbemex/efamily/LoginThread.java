@@ -26,11 +26,11 @@ class LoginThread extends Thread {
         session.sendProgress("登录服务器.", 22);
         ps.add(new Param("method", "login"));
         ps.add(new Param("name", session.account.getName()));
-        ps.add(new Param("passwd", session.account.getPassword()));
+        ps.add(new Param("passwd", session.account.getPw()));
         ps.add(new Param("version", session.deviceInfo.version));
 
-        if (session.deviceInfo.imei != null)
-            ps.add(new Param("imei", session.deviceInfo.imei));
+        if (session.deviceInfo.deviceId != null)
+            ps.add(new Param("imei", session.deviceInfo.deviceId));
 
         ns.get(session.handler, "Login", url + Param.toQueryString(ps));
         TaskResult result = ns.getResult("Login");
@@ -49,7 +49,7 @@ class LoginThread extends Thread {
         ps.clear();
         ps.add(new Param("method", "getadv"));
         ps.add(new Param("name", session.account.getName()));
-        ps.add(new Param("token", session.account.getToken()));
+        ps.add(new Param("token", session.account.getAccount()));
         ns.download(session.handler, "GetAdv", session.dataDir + "/adv.txt",
                     url + Param.toQueryString(ps));
         result = ns.getResult("GetAdv");
@@ -63,7 +63,7 @@ class LoginThread extends Thread {
         ps.clear();
         ps.add(new Param("method", "getzhuji"));
         ps.add(new Param("name", session.account.getName()));
-        ps.add(new Param("token", session.account.getToken()));
+        ps.add(new Param("token", session.account.getAccount()));
         ns.download(session.handler, "GetPlist", plst, url + Param.toQueryString(ps));
         result = ns.getResult("GetPlist");
 

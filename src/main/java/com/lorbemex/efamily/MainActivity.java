@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
 
 	Typeface tface = null;
 	
-	OnItemClickListener clickListener = new MainListClickListener(this);
+	OnItemClickListener clickListener = new MainItemClickListener(this);
 
 	RoomAdapter radapter = new RoomAdapter(this);
 	
@@ -180,7 +180,7 @@ public class MainActivity extends Activity {
 		Frame encoder = new Frame();
 		HandshakeMessage data = new HandshakeMessage();
 
-		data.b = h.getId();
+		data.b = h.getRowId();
 		data.a = Long.valueOf(h.getToken());
 
 		/*
@@ -188,7 +188,7 @@ public class MainActivity extends Activity {
 		 */
 		data.c = r.getFenji();
 
-		byte[] out = encoder.encode(data);
+		byte[] out = encoder.encodeFrame(data);
 
 		return ((this.tcp != null && out != null) ? tcp.send(out, out.length)
 				: false);
@@ -378,9 +378,9 @@ public class MainActivity extends Activity {
 
 		DataMessage msg = new DataMessage();
 
-		msg.b = h.getId();
+		msg.b = h.getRowId();
 		msg.a = Long.valueOf(h.getToken());
-		if (cps.getRoomId() == r.getId()) {
+		if (cps.getRoomId() == r.getRowId()) {
 			msg.c = r.getFenji();
 		} else {
 			RoomRecord cr = DaoCache.findRoom(cps.getRoomId());
@@ -406,7 +406,7 @@ public class MainActivity extends Activity {
 		Frame frfactory = new Frame();
 		byte[] rbin;
 
-		rbin = frfactory.encode(msg);
+		rbin = frfactory.encodeFrame(msg);
 
 		if (tcp != null && rbin != null)
 			what = tcp.send(rbin, rbin.length);
@@ -462,14 +462,14 @@ public class MainActivity extends Activity {
 		indicator.setVisibility(View.VISIBLE);
 
 		ArrayList<ApplianceRecord> rcpl = DaoCache.getAppliancesInRoom(r
-				.getId());
+				.getRowId());
 
 		CommandAdapter adapter = new CommandAdapter(this);
 
 		for (int i = 0; i < rcpl.size(); i++) {
 			ApplianceRecord cp = rcpl.get(i);
 
-			ConfigFile cf = DaoCache.getConfig(cp.getId());
+			ConfigFile cf = DaoCache.getConfig(cp.getRowId());
 
 			if (cf != null) {
 				int left = 0; // value to fill spaces
@@ -659,7 +659,7 @@ public class MainActivity extends Activity {
 			
 			h = (HostRecord) DaoCache.getHosts().get(slot);
 			
-			DaoCache.reloadForHost(h.getId());
+			DaoCache.reloadForHost(h.getRowId());
 
 			/*
 			 *  handles mode switch button OnClickListener
@@ -675,7 +675,7 @@ public class MainActivity extends Activity {
 			gallery.setAdapter(radapter);
 
 			gallery.setOnItemSelectedListener(new MainItemSelectedListener(this));
-			gallery.setOnItemClickListener(new RoomClickListener(this));
+			gallery.setOnItemClickListener(new MainListClickListener(this));
 			
 			// slot is then reused for the indicator: 10 with up to 6 rooms, otherwise 6.
 			if (radapter.getCount() <= 6) {
@@ -794,12 +794,12 @@ public class MainActivity extends Activity {
 		paused = false;
 
 		/*
-		 * reload when the first host has changed
+		 * reload when the connected host has changed
 		 */
-		if (h != DaoCache.getHosts().get(0)) {
+		if (h != DaoCache.getHosts().get(getIntent().getIntExtra("index", 0))) {
 
-			h = (HostRecord) DaoCache.getHosts().get(0);
-			DaoCache.reloadForHost(h.getId());
+			h = (HostRecord) DaoCache.getHosts().get(getIntent().getIntExtra("index", 0));
+			DaoCache.reloadForHost(h.getRowId());
 
 			qlist.reloadList();
 

@@ -32,7 +32,7 @@ class MainHandler extends Handler {
         		for(ListEntry entry: (ArrayList<ListEntry>) resp.entries){
         			if(entry.entryId==0)
         				continue;
-        			Log.e("MAIN","cur fj="+activity.currentRoom.getFenji()+",env count="+resp.entries.size()+","+entry.entryId);
+        			Log.e("MAIN","cur fj="+activity.r.getFenji()+",env count="+resp.entries.size()+","+entry.entryId);
         			RoomRecord room=DaoCache.findRoomByFenji(entry.entryId);
         			if(room!=null){
         				room.setTemp((float)entry.valueA);
@@ -70,9 +70,9 @@ class MainHandler extends Handler {
         			
         		}
         		if(resp.status==0||resp.status==111){
-            		activity.bindRoom(null,activity.currentRoom);
+            		activity.updateRoomView(null,activity.r);
             	}
-        		activity.handleStatus(resp.status);
+        		activity.onHostResult(resp.status);
         			
         	}else if(msg.obj.getClass()==ResultResponse.class) {
         		ResultResponse resp=(ResultResponse)msg.obj;
@@ -92,32 +92,32 @@ class MainHandler extends Handler {
                     .show();
         		}        	
         		
-        		activity.handleStatus(resp.status);
+        		activity.onHostResult(resp.status);
         	}else{
-        		activity.setWaiting(false);
+        		activity.setBusy(false);
         		Log.e("MAIN","unknown MSG_DATA:"+msg.obj.getClass());
         	}
 				    
             break;
         case 23:
-			if(activity.timeoutCount>0){
-				activity.timeoutCount--;
-				if(activity.timeoutCount==0){
-					activity.setWaiting(false);	//超时，停转圈
+			if(activity.timeoutSec>0){
+				activity.timeoutSec--;
+				if(activity.timeoutSec==0){
+					activity.setBusy(false);	//超时，停转圈
 					Toast.makeText(activity,"超时",Toast.LENGTH_SHORT).show();		
         		}
 			}
-			activity.onTick();
-			if(!activity.disconnected)
-			   activity.sendHeartbeat();
+			activity.tickIdle();
+			if(!activity.failed)
+			   activity.tickRefresh();
 			
-			activity.updateConnectionState(activity.disconnected);
-			activity.autoScroll();
+			activity.runScene(activity.failed);
+			activity.advanceAd();
 			break;
         case 31:
-        	if(activity.connection!=null){
-        		activity.progressDialog = ProgressDialog.show(activity,null, "重新连接主机", true,true);
-        		activity.connection.connect(activity.connectionListener);
+        	if(activity.tcp!=null){
+        		activity.progress = ProgressDialog.show(activity,null, "重新连接主机", true,true);
+        		activity.tcp.connect(activity.listener);
         	}else{
         		activity.finish();
         	}

@@ -21,11 +21,11 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
         Log.e("MAIN", "command pressed "+item.command);
         String ctype=item.device.getCtype();
         if(ctype.contains("I")||ctype.contains("P")){
-    		activity.openDeviceControl(item.config.headTwo,item.device,item.command);
+    		activity.launchAppliance(item.config.headTwo,item.device,item.command);
         }else{
-        	if(!activity.isBusy()){
+        	if(!activity.isTimeoutSet()){
         		if(activity.sendCommand(item.device,item.command.getCmds())){
-        			activity.setWaiting(true);
+        			activity.setBusy(true);
         		}else{
         			Toast.makeText(activity.getBaseContext(),"发送失败，请重新",Toast.LENGTH_LONG).show();
         		}

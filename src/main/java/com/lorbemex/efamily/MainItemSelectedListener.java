@@ -14,16 +14,16 @@ class MainItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	
 	public void onItemSelected(AdapterView<?> parent, View view,
             int position, long id) {
-        activity.currentRoom = (RoomRecord) activity.roomList
+        activity.r = (RoomRecord) activity.gallery
                 .getItemAtPosition(position);
-        activity.bindRoom(view, activity.currentRoom);
-        activity.setAutoScroll(false);
+        activity.updateRoomView(view, activity.r);
+        activity.switchMode(false);
         //标记待刷新时，选中房间后启动刷新
-        if (activity.firstRefresh && activity.requestRefresh()) {
-            activity.setWaiting(true);
+        if (activity.ready && activity.sendHeartbeat()) {
+            activity.setBusy(true);
         }
-        activity.firstRefresh = false;
-        activity.roomIndicator.select(position);
+        activity.ready = false;
+        activity.indicator.selectDot(position);
 	}
 
 	public void onNothingSelected(AdapterView<?> parent) {

@@ -12,9 +12,9 @@ class MainListClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if(!activity.isBusy() && activity.requestRefresh()){
-    		activity.scrollIndex=0;
-    		activity.setWaiting(true);
+		if(!activity.isTimeoutSet() && activity.sendHeartbeat()){
+    		activity.refreshCount=0;
+    		activity.setBusy(true);
     	}
 	}
 

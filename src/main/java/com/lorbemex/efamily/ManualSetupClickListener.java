@@ -13,6 +13,6 @@ class ManualSetupClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new ManualSetupDialog(handler.activity, handler.activity.selectedHost).show();
+        new ManualSetupDialog(handler.activity, handler.activity.h).show();
     }
 }

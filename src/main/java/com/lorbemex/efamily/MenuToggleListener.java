@@ -17,19 +17,19 @@ class MenuToggleListener implements MenuItem.OnMenuItemClickListener {
 	}
 
     public boolean onMenuItemClick(MenuItem item) {
-        if (activity.iconMode) {
-        	activity.setContentView(activity.mainView);
+        if (activity.gridShown) {
+        	activity.setContentView(activity.root);
             LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.LinearLayoutMain);  
             linearLayout.removeAllViews();  
-            linearLayout.addView(activity.panelView);  
-            activity.roomList.setVisibility(View.VISIBLE);
-            activity.roomIndicator.show(0);
+            linearLayout.addView(activity.gridView);  
+            activity.gallery.setVisibility(View.VISIBLE);
+            activity.indicator.setVisibility(View.VISIBLE);
         } else {
         	LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.LinearLayoutMain);  
             linearLayout.removeAllViews();  
-        	activity.setContentView(activity.panelView);
+        	activity.setContentView(activity.gridView);
         }
-        activity.iconMode = !activity.iconMode;
+        activity.gridShown = !activity.gridShown;
         return true;
     }
 }

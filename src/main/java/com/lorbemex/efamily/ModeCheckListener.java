@@ -34,25 +34,25 @@ class ModeCheckListener implements CompoundButton.OnCheckedChangeListener {
                     .setTitle("选择主机").setPositiveButton(R.string.ok, new HostConfirmListener(this))
                     .setCancelable(false).create().show();
             } else {
-                activity.selectedHost = (HostRecord)DaoCache.getHosts().get(0);
-                activity.addressField.setText(activity.selectedHost.getAddr());
-                activity.portField.setText(String.valueOf(activity.selectedHost.getPort()));
-                activity.nameField.setText(activity.selectedHost.getName());
-                activity.passwordField.setText(activity.selectedHost.getToken());
+                activity.h = (HostRecord)DaoCache.getHosts().get(0);
+                activity.serv_ed.setText(activity.h.getAddr());
+                activity.port_ed.setText(String.valueOf(activity.h.getPort()));
+                activity.acc_ed.setText(activity.h.getName());
+                activity.pass_ed.setText(activity.h.getToken());
             }
             ((TextView)activity.findViewById(R.id.addrtype)).setText(R.string.zhujiaddr);
             ((TextView)activity.findViewById(R.id.actype)).setText(R.string.zhujiname);
             ((TextView)activity.findViewById(R.id.pswdtype)).setText("令牌");
         } else {
-            activity.nameField.setText(activity.account.getName());
-            activity.passwordField.setText(activity.account.getPassword());
-            String [] addr = activity.account.getServerAddress().split(":");
+            activity.acc_ed.setText(activity.u.getName());
+            activity.pass_ed.setText(activity.u.getPw());
+            String [] addr = activity.u.getServAddr().split(":");
 
-            activity.addressField.setText(addr[0]);
+            activity.serv_ed.setText(addr[0]);
             if (addr.length > 1)
-                activity.portField.setText(String.valueOf(addr[1]));
+                activity.port_ed.setText(String.valueOf(addr[1]));
             else
-                activity.portField.setText("80");
+                activity.port_ed.setText("80");
             ((TextView)activity.findViewById(R.id.addrtype)).setText(R.string.pservaddr);
             ((TextView)activity.findViewById(R.id.actype)).setText(R.string.account);
             ((TextView)activity.findViewById(R.id.pswdtype)).setText(R.string.passwd);

@@ -14,7 +14,7 @@ class OpenAppClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		if(activity.actionMapper.getAction(v)==ActionType.NA){
+		if(activity.mgr.handleClick(v)==ActionType.NA){
     		PackageManager packageManager = activity.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage("com.lorbemex.hsh");
     		if (intent != null) {

@@ -11,7 +11,7 @@ class ReconnectListener implements DialogInterface.OnClickListener {
 	}
 	
     public void onClick(DialogInterface dialog, int which) {
-    	handler.activity.progressDialog = ProgressDialog.show(handler.activity,null, "重新连接主机", true,true);
-        handler.activity.connection.connect(handler.activity.connectionListener);
+    	handler.activity.progress = ProgressDialog.show(handler.activity,null, "重新连接主机", true,true);
+        handler.activity.tcp.connect(handler.activity.listener);
     }
 }

@@ -11,6 +11,6 @@ class RememberCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.account.setRemember(isChecked);
+        activity.u.setAutoLogin(isChecked);
     }
 }

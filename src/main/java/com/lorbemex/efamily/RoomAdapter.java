@@ -48,28 +48,28 @@ class RoomAdapter extends BaseAdapter {
 	        convertView = inflater.inflate(R.layout.listroom, parent, false);
 	        
 	        holder = new RoomViewHolder(this);
-	        holder.title = (TextView) convertView.findViewById(R.id.op_title);
-	        holder.notes = (TextView) convertView.findViewById(R.id.op_notes);
-	        holder.temperature = (TextView) convertView.findViewById(R.id.op_temp);
+	        holder.nameView = (TextView) convertView.findViewById(R.id.op_title);
+	        holder.timeView = (TextView) convertView.findViewById(R.id.op_notes);
+	        holder.tempView = (TextView) convertView.findViewById(R.id.op_temp);
 	        
-	        holder.illuminance = (TextView) convertView.findViewById(R.id.op_lum);
+	        holder.lightView = (TextView) convertView.findViewById(R.id.op_lum);
 	        
-	        holder.humidity = (TextView) convertView.findViewById(R.id.op_hum);
+	        holder.infraredView = (TextView) convertView.findViewById(R.id.op_hum);
 	        
-	        holder.noise = (TextView) convertView.findViewById(R.id.op_noise);
-	        holder.noise.setVisibility(View.GONE);
+	        holder.noiseView = (TextView) convertView.findViewById(R.id.op_noise);
+	        holder.noiseView.setVisibility(View.GONE);
 	        
-	        holder.airQuality = (TextView) convertView.findViewById(R.id.op_air);
-	        holder.airQuality.setVisibility(View.GONE);
+	        holder.airView = (TextView) convertView.findViewById(R.id.op_air);
+	        holder.airView.setVisibility(View.GONE);
 	        
-	        holder.progress = (ProgressBar) convertView.findViewById(R.id.op_progress);
+	        holder.progressView = (ProgressBar) convertView.findViewById(R.id.op_progress);
 	        
 	        convertView.setTag(holder);
         } else {
         	holder = (RoomViewHolder) convertView.getTag();
         }         
         
-        activity.bindRoom(convertView, (RoomRecord) DaoCache.getRooms().get(position));
+        activity.updateRoomView(convertView, (RoomRecord) DaoCache.getRooms().get(position));
 
         return convertView;
 	}

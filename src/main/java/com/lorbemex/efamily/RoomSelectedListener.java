@@ -22,7 +22,7 @@ class RoomSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView parent, View v, int position,
 			long id) {
-		dialog.selectAppPosition(((RoomRecord)DaoCache.getRooms().get(position)).getId());
+		dialog.selectAppPosition(((RoomRecord)DaoCache.getRooms().get(position)).getRowId());
 	}
 
 	/* (non-Javadoc)

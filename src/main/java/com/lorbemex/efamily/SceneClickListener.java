@@ -17,17 +17,17 @@ class SceneClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    	if(activity.isBusy()){
+    	if(activity.isTimeoutSet()){
     		 Toast.makeText(activity, "请等待当前命令完成后再试", Toast.LENGTH_SHORT).show();
     	}else{
-    		SceneItem item=activity.sceneAdapter.getItem(position);
+    		SceneItem item=activity.qlist.selectItem(position);
             if(item!=null){
             	byte[] command=item.getCommands();
             	ApplianceRecord device=DaoCache.findAppliance(item.fileId);
             	if(activity.sendCommand(device,command)){
-                    activity.sceneAdapter.findOrCreate(item.name+" "+device.getName());
-                    activity.setWaiting(true);
-                    activity.commandMode=item.type;
+                    activity.qlist.showEmptyMessage(item.name+" "+device.getName());
+                    activity.setBusy(true);
+                    activity.remainingRepeats=item.type;
             	}else{
             		 Toast.makeText(activity, "发送失败，请检查主机网络连接", Toast.LENGTH_SHORT).show();
                  }	

@@ -65,7 +65,7 @@ public class ScheduleActivity extends Activity {
 
         lr = new DataMessage();
 
-        lr.b = h.getId();
+        lr.b = h.getRowId();
         lr.a = Long.valueOf(h.getToken());
         RoomRecord cr = DaoCache.findRoom(cp.getRoomId());
 

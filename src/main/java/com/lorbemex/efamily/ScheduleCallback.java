@@ -25,7 +25,7 @@ class ScheduleCallback implements Listener {
 
 	@Override
 	public int onClosed(SocketError socketError) {
-		Message msg = Message.obtain(activity.handler);
+		Message msg = Message.obtain(activity.mHandler);
 		msg.what = 40;
 		msg.obj = "网络故障，请退出程序重新登录:" + socketError;
 		msg.sendToTarget();
@@ -42,7 +42,7 @@ class ScheduleCallback implements Listener {
 		} else {
 			Log.e("ScheduleActivity",
 					"decode ok:" + ret + "/" + len + ",type=" + frame.type);
-			Message msg = Message.obtain(activity.handler);
+			Message msg = Message.obtain(activity.mHandler);
 			msg.obj = frame.codec;
 			msg.what = 41;
 			msg.sendToTarget();

@@ -20,13 +20,13 @@ class ScheduleHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (activity.progressDialog != null) {
-			activity.progressDialog.dismiss();
+		if (activity.mProgress != null) {
+			activity.mProgress.dismiss();
 		}
 		switch (msg.what) {
 		case 41:
 			if (msg.obj.getClass() == ResultResponse.class) {
-				if (((ResultResponse) msg.obj).result != 0) {
+				if (((ResultResponse) msg.obj).status != 0) {
 					Toast.makeText(activity, "设置失败，请稍候重试",
 							Toast.LENGTH_LONG).show();
 				} else {

@@ -23,11 +23,11 @@ class ScheduleTypeListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		Spinner spinner2 = (Spinner) activity.findViewById(R.id.appid);
 		if (position == 0) {
-			activity.sceneMode = false;
+			activity.sending = false;
 			spinner2.setVisibility(View.VISIBLE);
 			spinner2.setSelection(0);
 		} else {
-			activity.sceneMode = true;
+			activity.sending = true;
 			spinner2.setVisibility(View.GONE);
 			Spinner cmdSpinner = (Spinner) activity.findViewById(R.id.name);
 			cmdSpinner

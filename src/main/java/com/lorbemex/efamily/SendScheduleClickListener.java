@@ -40,11 +40,11 @@ class SendScheduleClickListener implements android.view.View.OnClickListener {
 			Toast.makeText(activity.getBaseContext(), "请选择控制命令", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		int applianceReqType = activity.getRequestType();
+		int applianceReqType = activity.readDelay();
 		CompositeMessage compMsg = new CompositeMessage();
-		compMsg.timestamp = activity.session.getTimestamp();
-		compMsg.sessionId = activity.session.getSessionId();
-		if (activity.sceneMode) {
+		compMsg.timestamp = activity.h.getTimestamp();
+		compMsg.sessionId = activity.h.getRowId();
+		if (activity.sending) {
 			// In scene mode the name spinner holds scenes, so its position indexes
 			// Scene.getScenes().
 			Scene scene = (Scene) Scene.getScenes().get(
@@ -74,7 +74,7 @@ class SendScheduleClickListener implements android.view.View.OnClickListener {
 			// command list.
 			ApplianceRecord app = (ApplianceRecord) appList.get(spinner2
 					.getSelectedItemPosition());
-			long appId = app.getId();
+			long appId = app.getRowId();
 			Command cmd = (Command) com.lorbemex.efamily.dao.DaoCache.getConfig(appId)
 					.commands.get(selectedCmdPos);
 			byte[] cmds = cmd.getCmds();
@@ -87,8 +87,8 @@ class SendScheduleClickListener implements android.view.View.OnClickListener {
 		Frame frame = new Frame();
 		byte[] buffer = frame.encodeFrame(compMsg);
 		if (buffer.length > 0) {
-			activity.connection.send(buffer, buffer.length);
-			activity.progressDialog = ProgressDialog.show(activity, "提示", "正在发送定时请求...", true,
+			activity.tcp.send(buffer, buffer.length);
+			activity.mProgress = ProgressDialog.show(activity, "提示", "正在发送定时请求...", true,
 					false);
 		}
 		Log.e("ScheduleActivity", "send leth=" + buffer.length);

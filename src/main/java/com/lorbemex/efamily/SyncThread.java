@@ -30,11 +30,11 @@ class SyncThread extends Thread {
         session.sendProgress("登录服务器...", 22);
         ps.add(new Param("method", "login"));
         ps.add(new Param("name", session.account.getName()));
-        ps.add(new Param("passwd", session.account.getPassword()));
+        ps.add(new Param("passwd", session.account.getPw()));
         ps.add(new Param("version", session.deviceInfo.version));
 
-        if (session.deviceInfo.imei != null)
-            ps.add(new Param("imei", session.deviceInfo.imei));
+        if (session.deviceInfo.deviceId != null)
+            ps.add(new Param("imei", session.deviceInfo.deviceId));
 
         ns.get(session.handler, "Login", url + Param.toQueryString(ps));
         TaskResult result = ns.getResult("Login");
@@ -53,7 +53,7 @@ class SyncThread extends Thread {
         ps.clear();
         ps.add(new Param("method", "getadv"));
         ps.add(new Param("name", session.account.getName()));
-        ps.add(new Param("token", session.account.getToken()));
+        ps.add(new Param("token", session.account.getAccount()));
         ns.download(session.handler, "GetAdv", session.dataDir + "/adv.txt",
                     url + Param.toQueryString(ps));
 
@@ -63,7 +63,7 @@ class SyncThread extends Thread {
         ps.clear();
         ps.add(new Param("method", "getzhuji"));
         ps.add(new Param("name", session.account.getName()));
-        ps.add(new Param("token", session.account.getToken()));
+        ps.add(new Param("token", session.account.getAccount()));
         ns.download(session.handler, "GetPlist", plst, url + Param.toQueryString(ps));
         result = ns.getResult("GetPlist");
 
@@ -72,9 +72,9 @@ class SyncThread extends Thread {
             return;
         }
 
-        DaoCache.getDb().clearTable("zhuji");
-        DaoCache.getDb().clearTable("appliance");
-        DaoCache.getDb().clearTable("room");
+        DaoCache.getDb().deleteAll("zhuji");
+        DaoCache.getDb().deleteAll("appliance");
+        DaoCache.getDb().deleteAll("room");
         session.sendProgress("解析主机列表...", 22);
         if (!loader.importHosts(session.account, plst)) {
             session.sendProgress("解析主机列表失败:" + loader.errorMessage, 20);
@@ -88,7 +88,7 @@ class SyncThread extends Thread {
         ps.clear();
         ps.add(new Param("method", "getdevice"));
         ps.add(new Param("name", session.account.getName()));
-        ps.add(new Param("token", session.account.getToken()));
+        ps.add(new Param("token", session.account.getAccount()));
         ns.download(session.handler, "GetAlist", plst, url + Param.toQueryString(ps));
         result = ns.getResult("GetAlist");
 
@@ -110,7 +110,7 @@ class SyncThread extends Thread {
         ArrayList<ApplianceRecord> al = DaoCache.loadAppliances();
         for (int i = 0; i < al.size(); ++i) {
             ApplianceRecord ar = (ApplianceRecord)al.get(i);
-            String path = session.dataDir + "/" + ar.getId() + ".cf";
+            String path = session.dataDir + "/" + ar.getRowId() + ".cf";
             session.sendProgress("下载配置文件..." + i + "/" + al.size(), 22);
             try {
                 String res = ar.getFile();

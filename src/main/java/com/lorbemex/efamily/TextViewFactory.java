@@ -20,8 +20,8 @@ class TextViewFactory implements ViewSwitcher.ViewFactory {
 	    t.setTextSize(16);
 	    t.setTextColor(Color.WHITE);
 	    t.setLines(2);
-	    if(activity.typeface!=null)
-	    	t.setTypeface(activity.typeface);
+	    if(activity.tface!=null)
+	    	t.setTypeface(activity.tface);
 	    return t;
 	}
 }

@@ -17,9 +17,9 @@ class ToggleButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         Integer resId = (Integer) v.getTag();
         if (resId.intValue() == R.drawable.bta_off) {
-        	activity.setAutoScroll(true);
+        	activity.switchMode(true);
         } else {
-        	activity.setAutoScroll(false);
+        	activity.switchMode(false);
         }
 
     }

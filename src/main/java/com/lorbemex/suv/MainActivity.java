@@ -120,8 +120,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				}
 			}
 			// The cast expects each stored cport to be boxed as a Short.
-			player.connect( deviceInfo, ((Short)ports.get(channelIndex)).shortValue());	
 			deviceInfo.setName((String)names.get(channelIndex));
+			player.connect( deviceInfo, ((Short)ports.get(channelIndex)).shortValue());	
 			return true;
 		}
 		return false;
@@ -162,7 +162,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			if (!ipOrYUN.contains(".")) {
 				ipOrYUN += ".dddns.org";
 				username = new AppConfig(this).getUserName();
-				passwd = DaoCache.loadUser(username).getPassword();
+				passwd = DaoCache.loadUser(username).getPw();
 			}
 		}
 

@@ -132,7 +132,7 @@ public class P2pClient {
         {
 			for(int i = 0;i < DeviceCache.size();i++)
 			{
-				if(((DeviceInfo) DeviceCache.getDevices().get(i)).handle == handler)
+				if(((DeviceInfo) DeviceCache.getDevices().get(i)).deviceId == handler)
 				{
 					DeviceInfo pInfo = (DeviceInfo) DeviceCache.getDevices().get(i);
 					Message msg = Message.obtain(mMHandler);
@@ -172,13 +172,13 @@ public class P2pClient {
 	        	   DeviceInfo pInfo = (DeviceInfo) msg.obj;
 	        	   // The device is reset and a reconnect is attempted only after a successful
 	        	   // logout. A failed logout leaves handle and online unchanged.
-	        	   if(P2pClient.this.Network_ClientLogout(pInfo.handle)==0)
+	        	   if(P2pClient.this.Network_ClientLogout(pInfo.deviceId)==0)
 	        	   {
 	        		   DeviceManager.resetDevice(pInfo);
 	        	       // -1 means no connection, the same value the login result is checked
 	        	       // against below.
-	        	       pInfo.handle = -1;
-	        	       pInfo.online = false;
+	        	       pInfo.deviceId = -1;
+	        	       pInfo.setOnline(false);
 	        	       System.out.println("关闭设备连接成功");
 	        	       // findSessionId counts channels from 1. One reconnect is enough, so the
 	        	       // loop stops at the first channel that still has a session.
@@ -190,15 +190,15 @@ public class P2pClient {
 		        			   System.out.println("有通道在申请播放，重连");
 		        			   // online is set before the login attempt and cleared again if login
 		        			   // returns -1.
-		        			   pInfo.online = true;
+		        			   pInfo.setOnline(true);
 			        		   int handler = P2pClient.this.Network_ClientLogin(pInfo.getHost(), pInfo.getPort(), pInfo.getPassword(),pInfo.getPwd());
 				       	       if(handler != -1)
 				       	       {
-				       	    	   pInfo.handle = handler;
+				       	    	   pInfo.deviceId = handler;
 				       	       }
 				       	       else
 				       	       {
-				       	    	   pInfo.online = false;
+				       	    	   pInfo.setOnline(false);
 				       	    	   System.out.println("设备连接失败");
 				       	       }
 				       	       break;

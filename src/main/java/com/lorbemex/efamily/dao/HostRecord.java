@@ -131,6 +131,10 @@ public class HostRecord extends DbRecord{
 		return token;
 	}
 
+	public long getTimestamp() {
+		return timestamp;
+	}
+
 	@Override
 	public String toString(){
 		return this.name;

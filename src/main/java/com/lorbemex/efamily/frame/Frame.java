@@ -11,7 +11,17 @@ import com.gartadex.net.DataFilter;
  *	4		data	有效负载..
  *	N-4		0
  *	N-3		16		标识，解析时接受 0x10 或 0x15
- *	N-2		XXXX	crc
+ *	N-2		XXXX	crc (CRC-16/CCITT-FALSE，见 Crc16，覆盖 0..N-3)
+ *
+ * 负载，全部大端，uint32 用 readUint32/writeUint32，int 用 readInt:
+ *	'h' 握手请求 HandshakeMessage: uint32 令牌 a, uint32 主机 id b, uint32 分机号 c
+ *	'm' 命令 DataMessage: uint32 a, b, c 同上; 2 字节 控制类型 d (char);
+ *		short 端口 e; short 参数 f; short 命令长度 n; n 字节 命令 g
+ *	's' 定时请求 CompositeMessage: uint32 timestamp, uint32 sessionId,
+ *		再若干项: int 类型, 接一个 DataMessage 负载
+ *	'm' 应答 ResultResponse: int status
+ *	'h' 应答 ListResponse: int status, 再每个分机 24 字节:
+ *		uint32 分机号, int 温度, int 光照, int 空气, int 噪声, int 湿度
  *
  */
 public class Frame {
@@ -88,7 +98,7 @@ public class Frame {
 		
 		checksum=makeShort(buf[length-2],buf[length-1]);
 
-		if(crc.checksum(buf,0,buf.length-2)!=checksum) {
+		if(crc.checksum(buf,0,length-2)!=checksum) {
 			status=5;
 		}
 

@@ -38,7 +38,7 @@ class SetupClickListener implements View.OnClickListener
 			{
 				dialog.settings.setRelayServ(serv+":"+servport);
 		    
-			    dialog.settings.setName(DaoCache.getDb());
+			    dialog.settings.save(DaoCache.getDb());
 	    
 			    dialog.dismiss();
 				

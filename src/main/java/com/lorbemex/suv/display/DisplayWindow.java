@@ -20,7 +20,7 @@ import com.lorbemex.decoder.DecoderThread;
 import com.lorbemex.decoder.FrameCallback;
 import com.lorbemex.decoder.VideoDecoder;
 import com.lorbemex.render.NativeGLRenderer;
-import com.lorbemex.render.RenderView;
+import com.lorbemex.render.BasicGLSurfaceView;
 import com.lorbemex.suv.model.ConnectionParams;
 import com.lorbemex.suv.model.DeviceInfo;
 import com.lorbemex.suv.model.FrameBuffer;
@@ -89,7 +89,7 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
      */
     ArrayList frameQueue;
 
-    RenderView renderView;
+    BasicGLSurfaceView renderView;
 
     private ImageView videoPlaceholder;
 
@@ -109,7 +109,7 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
     String[] labels = {"SNAP", "RECORD", "UNCONNECT", "LOGIN_SECCESS", " OK", " FAILED", "RECORDING", "DEV", "CH",
             "VOICE", "WAIT..."};
 
-    OverlayLayout overlay;
+    public OverlayLayout overlay;
 
     int[] frameSizes = new int[0];
 
@@ -143,7 +143,7 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
         this.listener = listener;
         this.connectParams = null;
         this.frameQueue = new ArrayList();
-        this.renderView = new RenderView(this.context);
+        this.renderView = new BasicGLSurfaceView(this.context);
         this.renderView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         this.renderView.setupRenderer();
 
@@ -286,13 +286,13 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
             // Example: last frame 10 and delta frame 12 arrive, so a gap is flagged and 12 is
             // dropped. Delta frame 13 is also dropped. Key frame 20 is accepted and becomes the
             // new last frame.
-            if (((buffer.getFrameNo() == this.lastFrameNo + 1) && (!this.frameSkipped)) || (!buffer.isDeltaFrame())) {
-                this.lastFrameNo = buffer.getFrameNo();
+            if (((buffer.getSeq() == this.lastFrameNo + 1) && (!this.frameSkipped)) || (buffer.isKeyFrame())) {
+                this.lastFrameNo = buffer.getSeq();
                 this.frameSkipped = false;
 
                 if (fileSaver != null) {
                     // Cloned because the same buffer goes on to the decoder.
-                    this.fileSaver.write((byte[]) buffer.getData().clone(), buffer.getFrameType());
+                    this.fileSaver.write((byte[]) buffer.getData().clone(), buffer.getFlag());
                 }
 	            
 	            if (!this.paused) {	
@@ -325,10 +325,10 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
         if (this.connectParams != null) {
             this.connectParams.streaming = true;
         }
-        this.videoParams = params.video;
+        this.videoParams = params.spec;
 
-        Log.e(this.tag, "(1)mWidth=" + (int) params.video.width + "mHeight" + (int) params.video.height);
-        Log.d(this.tag, "mVideoDataFormat.mFramerate=" + params.video.frameRate);
+        Log.e(this.tag, "(1)mWidth=" + (int) params.spec.width + "mHeight" + (int) params.spec.height);
+        Log.d(this.tag, "mVideoDataFormat.mFramerate=" + params.spec.frameRate);
 
         if ((this.connectParams != null) && (this.connectParams.isOnline())) {
             new StartPlaybackThread(this).start();
@@ -494,9 +494,9 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
                 startDecoder();
                 this.overlay.setBottomLeftThird("");
                 StreamInfo streamInfo = new StreamInfo();
-                streamInfo.video.width = (short) packet.width;
-                streamInfo.video.height = (short) packet.height;
-                streamInfo.video.frameRate = 30;
+                streamInfo.spec.width = (short) packet.width;
+                streamInfo.spec.height = (short) packet.height;
+                streamInfo.spec.frameRate = 30;
                 onVideoParams(streamInfo);
 
             }
@@ -513,10 +513,10 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
 
                 } else {
                     PacketBuffer buffer2 = new PacketBuffer();
-                    buffer2.setLength(packet.length);
-                    buffer2.setFrameNo(packet.frame_no);
-                    buffer2.setFrameType(packet.frame_type);
-                    buffer2.setTimestamp(packet.ts_sec * 1000 + packet.ts_usec / 1000);
+                    buffer2.allocate(packet.length);
+                    buffer2.setSeq(packet.frame_no);
+                    buffer2.setFlag(packet.frame_type);
+                    buffer2.setPts(packet.ts_sec * 1000 + packet.ts_usec / 1000);
                     buffer2.setData(packet.data);
 
                     // Only video resets the idle count, so an audio-only stream still triggers a

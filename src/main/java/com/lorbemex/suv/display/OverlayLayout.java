@@ -227,4 +227,8 @@ public class OverlayLayout {
 	public void setBottomRightText(String text) {
 		this.bottomRightText.setText(text);
 	}
+
+	public void update() {
+		this.infoLayout.invalidate();
+	}
 }

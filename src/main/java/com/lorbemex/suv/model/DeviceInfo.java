@@ -21,7 +21,7 @@ public class DeviceInfo implements Serializable{
 	private boolean online = false; 	
 	public String serial = null;
 	public String mac = null;
-	private int channelCount;
+	public int channelCount;
 	public int level = 0;
 	public int count = 0;	
 	
@@ -41,6 +41,14 @@ public class DeviceInfo implements Serializable{
 	 
 	public boolean enabled = false;	
 	public boolean visible = false;	
+	// login handle of the P2P client, -1 while not logged in
+	public int deviceId = -1;
+	public boolean connecting = false;
+	public boolean streaming = false;
+	// -1 marks a failed device
+	public int state;
+	public int mergeAbility;
+	private boolean snapshotPending;
 	 
 	
 	
@@ -120,6 +128,17 @@ public class DeviceInfo implements Serializable{
 	public void setAddress(String address) {
 		this.address = address;
 	}	
+	
+	public void setSnapshotPending(boolean snapshotPending) {
+		this.snapshotPending = snapshotPending;
+	}
+	
+	/**
+	 * The thumbnail is saved under the device name.
+	 */
+	public String getSnapshotName() {
+		return this.name;
+	}
 	
 	
  

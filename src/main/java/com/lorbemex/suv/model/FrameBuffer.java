@@ -10,6 +10,12 @@ public class FrameBuffer {
 
 	private int size;
 
+	private long timestamp;
+
+	public void setTimestamp(long timestamp){
+		this.timestamp = timestamp;
+	}
+
 	public void setSize(int size){
 		this.size = size;
 	}

@@ -21,22 +21,25 @@ public class PacketBuffer {
 	
 	byte data[] = null;
 	int size = 0; 
-	int pts;
+	long pts;
 	int seq;
 	int flag;
 	public int getSeq() {
 		return seq;
 	}
+	public int getFlag() {
+		return flag;
+	}
 	public void setFlag(int flag) {
 		this.flag = flag;
 	}
-	public int getPts() {
+	public long getPts() {
 		return pts;
 	}
 	public void setSeq(int seq) {
 		this.seq = seq;
 	}
-	public void setPts(int pts) {
+	public void setPts(long pts) {
 		this.pts = pts;
 	}
 	public byte[] getData() {

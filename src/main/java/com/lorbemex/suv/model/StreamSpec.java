@@ -7,4 +7,5 @@ public class StreamSpec{
 	public short width ; 	
 	public short height ;	
 	public int bitrate ;	
+	public short frameRate;
 }

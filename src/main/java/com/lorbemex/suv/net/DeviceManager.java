@@ -181,7 +181,7 @@ public class DeviceManager {
 		DeviceBasicInfo info = client.Network_ClientGetDeviceConfig(device.deviceId);
 		if (info != null) {
 			String mac = info.mac.replace("", "");
-			device.setMac(mac);
+			device.mac = mac;
 			device.channelCount = info.video_analog_cnt_max
 					+ info.video_digital_cnt_max;
 			device.mergeAbility = info.merge_ability;

@@ -31,6 +31,7 @@ class LoginThread extends Thread {
 					manager.device.getPassword(), manager.device.getPwd());
 			if (manager.loginHandle != -1) {
 				manager.device.deviceId = manager.loginHandle;
+				manager.device.setOnline(true);
 				manager.dispatch(manager.action);
 			} else {
 				manager.device.connecting = false;

@@ -1,0 +1,7 @@
+package com.melmevio.p2pclient;
+
+/**
+ * Returned by Network_ClientGetChannelColorConfig and handed to onColorInfo.
+ */
+public class ColorConfig {
+}
