@@ -130,7 +130,7 @@ public class ChartDataLoader
 		newService.get(handler,"healthquery", baseUrl+"?"+Param.toQueryString(params));
 		TaskResult result=newService.getResult("healthquery");
 		// Starts as failure message 10 and becomes 11 only on success, so exactly one message is
-		// always sent. If the body does not parse, the message is still 11 but list is null.
+		// always sent. If the body does not parse, the message stays 10 and carries the sign.
 		Message msg=Message.obtain(handler, 10);
 		
 		if(result.isSuccess())
@@ -139,7 +139,7 @@ public class ChartDataLoader
 			sign.list=parseHealthChart(rep);
 
 			msg.obj=sign;
-			msg.what=11;
+			msg.what=sign.list==null?10:11;
 		}
 		
 		msg.sendToTarget();

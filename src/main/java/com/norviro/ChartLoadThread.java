@@ -27,29 +27,34 @@ class ChartLoadThread extends Thread
 	{
 		HttpNetService netService = new HttpNetService();
 		
-		owner.items = owner.readHealthList(owner.cacheFile);
-		
-		// An empty list means the cache was missing or unreadable. The list is downloaded into the
-		// cache file and read again.
-		if (owner.items.size() == 0)
+		// Loaders share the cache file: one at a time reads it or downloads it, so none reads it
+		// while another rewrites it.
+		synchronized (ChartDataLoader.class)
 		{
-			ArrayList<Param> params = new ArrayList<Param>();
-			params.add(new Param("content",
-					"{type:\"healthlist\",loginid:" + owner.loginId + "}"));
-			netService.download(owner.handler, "healthlist", owner.cacheFile,
-					owner.baseUrl + "?" + Param.toQueryString(params));
-			TaskResult result = netService.getResult("healthlist");
-			if (!result.isSuccess())
-			{
-
-				Message msg = Message.obtain(owner.handler, 10);
-				// The failure message carries text ending with the base URL in obj.
-				msg.obj = "网络通信失败:" + owner.baseUrl;
-				msg.sendToTarget();
-				return;
-			}
-
 			owner.items = owner.readHealthList(owner.cacheFile);
+		
+			// An empty list means the cache was missing or unreadable. The list is downloaded into the
+			// cache file and read again.
+			if (owner.items.size() == 0)
+			{
+				ArrayList<Param> params = new ArrayList<Param>();
+				params.add(new Param("content",
+						"{type:\"healthlist\",loginid:" + owner.loginId + "}"));
+				netService.download(owner.handler, "healthlist", owner.cacheFile,
+						owner.baseUrl + "?" + Param.toQueryString(params));
+				TaskResult result = netService.getResult("healthlist");
+				if (!result.isSuccess())
+				{
+
+					Message msg = Message.obtain(owner.handler, 10);
+					// The failure message carries text ending with the base URL in obj.
+					msg.obj = "网络通信失败:" + owner.baseUrl;
+					msg.sendToTarget();
+					return;
+				}
+
+				owner.items = owner.readHealthList(owner.cacheFile);
+			}
 		}
 
 		// A typeId found in the list gets a healthchart query. Otherwise a graphdetail query is

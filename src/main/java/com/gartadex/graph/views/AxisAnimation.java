@@ -16,6 +16,9 @@ class AxisAnimation extends Animation {
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
         axis.progress = interpolatedTime;
+        // A hardware-drawn view replays its last picture unless invalidated, so each frame asks
+        // for a new onDraw.
+        axis.invalidate();
         super.applyTransformation(interpolatedTime, t);
     }
 }

@@ -1,0 +1,135 @@
+package com.lorbemex.efamily;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Shared test plumbing: Robolectric keeps one class loader for all tests, so the app's
+ * process-wide statics are cleared before each test; and the app's own activity hand-offs are
+ * followed the way Android would start them.
+ */
+public final class TestSupport {
+	private TestSupport() {
+	}
+
+	/** Clears the app's process-wide state, as a fresh process start would. */
+	public static void freshProcess() throws Exception {
+		reset("com.lorbemex.efamily.dao.AppConfig", "prefs", "storageDir");
+		reset("com.lorbemex.efamily.dao.DaoCache", "db", "currentUser", "hosts", "rooms", "appliances",
+				"configFiles", "dbPath");
+		reset("com.lorbemex.efamily.dao.UserRecord", "loggedIn");
+		reset("com.lorbemex.efamily.dao.Scene", "scenes", "rootDir");
+		reset("com.lorbemex.efamily.InitialiseActivity", "connection");
+		reset("com.lorbemex.efamily.DeviceInfo", "instance");
+	}
+
+	static void reset(String className, String... names) throws Exception {
+		Class<?> c = Class.forName(className);
+		for (String n : names) {
+			Field f = c.getDeclaredField(n);
+			f.setAccessible(true);
+			Object v = f.get(null);
+			if (v instanceof Collection) {
+				((Collection<?>) v).clear();
+			} else if (v instanceof Map) {
+				((Map<?, ?>) v).clear();
+			} else if (f.getType() == boolean.class) {
+				f.setBoolean(null, false);
+			} else if (!f.getType().isPrimitive()) {
+				f.set(null, null);
+			}
+		}
+	}
+
+	public static int controllerPort;
+
+	/**
+	 * Starts the home-controller stand-in on a free port that fits the short the app keeps a
+	 * host's port in.
+	 */
+	public static stub.controller.ControllerStub startController() throws Exception {
+		java.util.Random random = new java.util.Random();
+		for (int tries = 0;; tries++) {
+			stub.controller.ControllerStub c = new stub.controller.ControllerStub(20000 + random.nextInt(12000),
+					new java.io.File("stubs/data/controller.txt"));
+			try {
+				controllerPort = c.start();
+				return c;
+			} catch (java.io.IOException e) {
+				if (tries > 20)
+					throw e;
+			}
+		}
+	}
+
+	public static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Points the app's "ServerAddress" setting at a stand-in on this machine. */
+	public static void serverAt(int port) {
+		context().getSharedPreferences("configfile", 0).edit()
+				.putString("ServerAddress", "127.0.0.1:" + port).commit();
+	}
+
+	public static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper until cond holds, or fails after timeoutMs; other threads (network,
+	 * timers) go on meanwhile.
+	 */
+	public static void waitFor(String what, long timeoutMs, java.util.function.BooleanSupplier cond)
+			throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			idle();
+			if (cond.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Starts the activity that from asked for last, as Android would, or returns null. */
+	@SuppressWarnings("unchecked")
+	public static Activity follow(Activity from) throws ClassNotFoundException {
+		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+		if (next == null || next.getComponent() == null)
+			return null;
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		return Robolectric.buildActivity(c, next).setup().get();
+	}
+
+	/** All the texts a view tree shows, one per line. */
+	public static String texts(View v) {
+		StringBuilder b = new StringBuilder();
+		collect(v, b);
+		return b.toString();
+	}
+
+	private static void collect(View v, StringBuilder b) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			b.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), b);
+	}
+}
