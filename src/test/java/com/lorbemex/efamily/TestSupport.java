@@ -3,10 +3,16 @@ package com.lorbemex.efamily;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.lorbemex.efamily.dao.AppConfig;
+import com.lorbemex.efamily.dao.DaoCache;
+import com.lorbemex.efamily.dao.UserRecord;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +79,55 @@ public final class TestSupport {
 					throw e;
 			}
 		}
+	}
+
+	/**
+	 * The state an earlier activation leaves (the licence check is not passed here): user "test"
+	 * of the service stand-in, activated with auto-login, both server settings pointing at it.
+	 */
+	public static UserRecord activatedUser(int servicePort) {
+		AppConfig config = new AppConfig(context());
+		DaoCache.initDb(context());
+		serverAt(servicePort);
+		UserRecord user = DaoCache.loadUser("test");
+		user.setName("test");
+		user.setPw("123456");
+		user.setServAddr("127.0.0.1:" + servicePort);
+		user.setSn("SN-TEST");
+		user.markLoggedIn();
+		user.setAutoLogin(true);
+		user.save(DaoCache.getDb());
+		config.setUserName("test");
+		return user;
+	}
+
+	/** As after a login with refresh: the app's own SyncThread fills the database and .cf files. */
+	public static void refreshed(UserRecord user) throws InterruptedException {
+		final int[] last = { 0 };
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				last[0] = msg.what;
+			}
+		};
+		new NetService(context(), handler, user.getServAddr()).startRefresh(user);
+		waitFor("refresh", 20000, () -> last[0] == 21 || last[0] == 20 || last[0] == 23);
+		if (last[0] != 21)
+			throw new AssertionError("refresh failed: " + last[0]);
+		DaoCache.initDb(context());
+	}
+
+	/**
+	 * Job 1 from a refreshed, activated user: InitialiseActivity logs in, connects to the host and
+	 * hands over to the control panel, which is returned.
+	 */
+	public static MainActivity startMain(int servicePort) throws Exception {
+		refreshed(activatedUser(servicePort));
+		Activity init = Robolectric.buildActivity(InitialiseActivity.class).setup().get();
+		final Intent[] next = { null };
+		waitFor("the control panel", 20000,
+				() -> (next[0] = Shadows.shadowOf(init).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
 	}
 
 	public static Context context() {
