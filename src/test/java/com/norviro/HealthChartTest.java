@@ -1,0 +1,149 @@
+package com.norviro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gartadex.graph.chart.ChartLayout;
+import com.gartadex.graph.render.DataPoint;
+import com.gartadex.graph.render.DataSeries;
+import com.gartadex.graph.views.AxisView;
+import com.gartadex.ujet.efamily.R;
+import com.lorbemex.efamily.TestSupport;
+import com.lorbemex.efamily.dao.RoomRecord;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import stub.controller.ControllerStub;
+import stub.service.ServiceStub;
+
+/** Job: a 医 command opens the health chart (issue 7). */
+@RunWith(RobolectricTestRunner.class)
+public class HealthChartTest {
+	ControllerStub controller;
+	ServiceStub service;
+
+	@Before
+	public void fresh() throws Exception {
+		TestSupport.freshProcess();
+	}
+
+	@After
+	public void close() {
+		if (controller != null)
+			controller.close();
+		if (service != null)
+			service.close();
+	}
+
+	@Test
+	public void bloodPressureCommandShowsBothSeries() throws Exception {
+		controller = TestSupport.startController();
+		service = new ServiceStub(0, TestSupport.controllerPort);
+		Activity panel = TestSupport.startMain(service.start());
+
+		Gallery rooms = panel.findViewById(R.id.rooms);
+		for (int i = 0; i < rooms.getCount(); i++)
+			if (((RoomRecord) rooms.getItemAtPosition(i)).getName().equals("卧室"))
+				rooms.setSelection(i);
+		TestSupport.idle();
+		GridView grid = (GridView) ((ViewGroup) panel.findViewById(R.id.LinearLayoutMain)).getChildAt(0);
+		int cell = -1;
+		for (int i = 0; i < grid.getCount(); i++)
+			if (TestSupport.texts(grid.getAdapter().getView(i, null, grid)).equals("血压计\n血压\n"))
+				cell = i;
+		assertTrue("no 血压 cell in the grid", cell >= 0);
+		grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+
+		Activity chart = TestSupport.follow(panel);
+		assertEquals(MainActivity.class, chart.getClass());
+		LinearLayout names = chart.findViewById(R.id.names);
+		TestSupport.waitFor("both series", 20000, () -> names.getChildCount() == 2);
+		// the chart reveals itself in 200 ms; then the screen's next frame is drawn
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		AxisView axis = chart.findViewById(R.id.myAxis);
+		Bitmap frame = Bitmap.createBitmap(axis.getWidth(), axis.getHeight(), Bitmap.Config.ARGB_8888);
+		axis.draw(new Canvas(frame));
+		int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+		frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+
+		Set<String> legend = new HashSet<>();
+		for (int n = 0; n < 2; n++) {
+			TextView name = (TextView) names.getChildAt(n);
+			legend.add(name.getText().toString());
+			// a line in the name's colour
+			int count = 0;
+			for (int p : pixels)
+				count += p == name.getCurrentTextColor() ? 1 : 0;
+			assertTrue(name.getText() + ": " + count + " pixels", count > 500);
+		}
+		assertEquals(new HashSet<>(Arrays.asList("收缩压   ", "舒张压   ")), legend);
+		assertEquals("mmHg", ((TextView) chart.findViewById(R.id.unit)).getText().toString());
+		assertEquals("血压计:血压", chart.getTitle().toString());
+		List<String> series = new ArrayList<>();
+		for (Object renderer : (List<?>) field(axis.getAxis(), ChartLayout.class, "children")) {
+			DataSeries data = (DataSeries) field(renderer, renderer.getClass(), "dataSource");
+			series.add(values(data.getCurrentPoints(0)));
+			// drawn to the end: the renderer takes the shown points as the next start
+			assertEquals(values(data.getCurrentPoints(0)), values(data.getPreviousPoints(0)));
+		}
+		assertEquals(new HashSet<>(Arrays.asList("132.0 125.0 138.0 121.0 128.0", "86.0 82.0 88.0 79.0 84.0")),
+				new HashSet<>(series));
+	}
+
+	@Test
+	public void unknownTypeShowsTheFailure() throws Exception {
+		service = new ServiceStub(0, 0);
+		Intent i = new Intent(TestSupport.context(), MainActivity.class);
+		i.putExtra("cmdname", "血压计:体温");
+		i.putExtra("port", (short) 0);
+		i.putExtra("param", "1001");
+		i.putExtra("url", "http://127.0.0.1:" + service.start() + "/health");
+		i.putExtra("cmd", "TEMP");
+		Activity chart = Robolectric.buildActivity(MainActivity.class, i).setup().get();
+		TextView unit = chart.findViewById(R.id.unit);
+
+		TestSupport.waitFor("the answer", 20000, () -> unit.getText().length() > 0);
+		assertTrue(unit.getText().toString(), unit.getText().toString().startsWith("查询失败"));
+		assertEquals(0, ((LinearLayout) chart.findViewById(R.id.names)).getChildCount());
+		assertEquals("血压计:体温", chart.getTitle().toString());
+	}
+
+	static Object field(Object o, Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static String values(DataPoint[] points) {
+		StringBuilder b = new StringBuilder();
+		for (DataPoint p : points)
+			b.append(b.length() > 0 ? " " : "").append(p.value);
+		return b.toString();
+	}
+}
