@@ -91,7 +91,8 @@ public class CommandDialog extends Dialog {
 	 */
 	void loadCommand(SceneItem command){
 		if(command==null){
-			this.command=new SceneItem(0L,null,5);
+			// The spinners only report a change, so a new item starts from what they show
+			this.command=this.command==null?new SceneItem(0L,null,5):new SceneItem(this.command.fileId,this.command.name,5);
 			isNew=true;
 			Log.e("EditQjmsActivity","new command");
 		}

@@ -31,6 +31,7 @@ class PathConfirmListener implements DialogInterface.OnClickListener
 		{// 导入
 			c = Scene.importScenes(path, null);
 			Scene.loadScenes((String) null);
+			owner.activity.listView1.setAdapter(owner.activity.listAdapter);
 		}
 		else
 		{// 导出
