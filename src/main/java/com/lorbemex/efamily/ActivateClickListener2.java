@@ -38,7 +38,7 @@ class ActivateClickListener2 implements View.OnClickListener {
 			DataLoader loader = new DataLoader();
 			// An import result of 0 means success. Any other value shows the loader's own error
 			// text.
-			if (loader.importAccount(activity.settings, "/sdcard/download") == 0) {
+			if (loader.importAccount(activity.settings, android.os.Environment.getExternalStorageDirectory() + "/download") == 0) {
 				Intent config = new Intent(activity, LoginActivity.class);
 				activity.startActivityForResult(config, 0);
 			} else {

@@ -125,13 +125,13 @@ public class DataLoader {
 			result=-2;
 		else {
 			// Each appliance without a local rowId.cf file gets one copied from the account
-			// directory. cidFile is a bare relative name.
+			// directory into the folder DaoCache reads.
 			ArrayList<ApplianceRecord> appliances=DaoCache.loadAppliances();
 			ApplianceRecord subItem;
 			String cidFile;
 			for( int i=0;i<appliances.size();i++){
 				subItem=appliances.get(i);
-				cidFile=subItem.getRowId()+".cf";
+				cidFile=DaoCache.dbPath+subItem.getRowId()+".cf";
 				if(!(new File(cidFile)).exists()) {
 					// dirName and the stored file name are joined with no separator. Paths that
 					// resolve outside dirName are not copied.

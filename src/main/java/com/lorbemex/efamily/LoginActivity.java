@@ -131,7 +131,8 @@ public class LoginActivity extends Activity {
             check_refresh_box.setEnabled(false);
 
             check_inter_box.setVisibility(View.INVISIBLE);
-        }
+        } else
+            h = hs.get(0);
 
         check_remember_box.setChecked(u.isAutoLogin());
         check_remember_box

@@ -62,7 +62,7 @@ public class ServiceActivityTest {
 	public void adsRotatePartnerAppsOpenAndBackCloses() throws Exception {
 		ActivityController<ServiceActivity> ac = Robolectric.buildActivity(ServiceActivity.class).setup();
 		ServiceActivity a = ac.get();
-		assertEquals("欢迎使用易控物联家居", shown(a));
+		assertEquals("欢迎使用家庭控制", shown(a));
 		// the screen's timer posts a tick a second; the text moves on every tenth
 		for (int i = 0; i < 10 && shown(a).startsWith("欢迎"); i++) {
 			new ServiceRefreshTask(a).run();

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 
 /**
  * prefs and storageDir are static: only the first instance built with a non-null Context
- * initializes them. Later instances keep the default version and a null deviceId.
+ * initializes them. Every instance built with a Context reads deviceId and version.
  */
 public class AppConfig {
     private static SharedPreferences prefs;
@@ -20,8 +20,9 @@ public class AppConfig {
 
 
     public  AppConfig(Context ctx) {
-        if ((prefs == null) && (ctx != null)) {
-            initStorage(ctx);
+        if (ctx != null) {
+            if (prefs == null)
+                initStorage(ctx);
             try {
                 TelephonyManager tm = (TelephonyManager) ctx
                         .getSystemService(Context.TELEPHONY_SERVICE);

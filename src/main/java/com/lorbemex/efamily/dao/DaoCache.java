@@ -26,7 +26,7 @@ public class DaoCache {
     private static ArrayList<RoomRecord> rooms = new java.util.ArrayList<RoomRecord>();
 	private static ArrayList<ApplianceRecord> appliances = new java.util.ArrayList<ApplianceRecord>();
 	private static HashMap<Long, ConfigFile> configFiles = new HashMap<Long, ConfigFile>();
-	private static String dbPath;
+	public static String dbPath;
 	
 	/**
 	 * With a null context this returns the current handle and leaves the cache as it is. Otherwise
