@@ -8,10 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Gallery;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,10 +17,8 @@ import com.gartadex.graph.render.DataSeries;
 import com.gartadex.graph.views.AxisView;
 import com.gartadex.ujet.efamily.R;
 import com.lorbemex.efamily.TestSupport;
-import com.lorbemex.efamily.dao.RoomRecord;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,46 +33,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import stub.controller.ControllerStub;
-import stub.service.ServiceStub;
-
 /** Job: a 医 command opens the health chart (issue 7). */
 @RunWith(RobolectricTestRunner.class)
 public class HealthChartTest {
-	ControllerStub controller;
-	ServiceStub service;
-
-	@Before
-	public void fresh() throws Exception {
-		TestSupport.freshProcess();
-	}
-
-	@After
-	public void close() {
-		if (controller != null)
-			controller.close();
-		if (service != null)
-			service.close();
-	}
+	@Rule
+	public final TestSupport.StandIns standIns = new TestSupport.StandIns();
 
 	@Test
 	public void bloodPressureCommandShowsBothSeries() throws Exception {
-		controller = TestSupport.startController();
-		service = new ServiceStub(0, TestSupport.controllerPort);
-		Activity panel = TestSupport.startMain(service.start());
-
-		Gallery rooms = panel.findViewById(R.id.rooms);
-		for (int i = 0; i < rooms.getCount(); i++)
-			if (((RoomRecord) rooms.getItemAtPosition(i)).getName().equals("卧室"))
-				rooms.setSelection(i);
-		TestSupport.idle();
-		GridView grid = (GridView) ((ViewGroup) panel.findViewById(R.id.LinearLayoutMain)).getChildAt(0);
-		int cell = -1;
-		for (int i = 0; i < grid.getCount(); i++)
-			if (TestSupport.texts(grid.getAdapter().getView(i, null, grid)).equals("血压计\n血压\n"))
-				cell = i;
-		assertTrue("no 血压 cell in the grid", cell >= 0);
-		grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+		Activity panel = TestSupport.startMain(standIns.service.start());
+		TestSupport.tapCell(panel, "卧室", texts -> texts.equals("血压计\n血压\n"));
 
 		Activity chart = TestSupport.follow(panel);
 		assertEquals(MainActivity.class, chart.getClass());
@@ -118,12 +82,11 @@ public class HealthChartTest {
 
 	@Test
 	public void unknownTypeShowsTheFailure() throws Exception {
-		service = new ServiceStub(0, 0);
 		Intent i = new Intent(TestSupport.context(), MainActivity.class);
 		i.putExtra("cmdname", "血压计:体温");
 		i.putExtra("port", (short) 0);
 		i.putExtra("param", "1001");
-		i.putExtra("url", "http://127.0.0.1:" + service.start() + "/health");
+		i.putExtra("url", "http://127.0.0.1:" + standIns.service.start() + "/health");
 		i.putExtra("cmd", "TEMP");
 		Activity chart = Robolectric.buildActivity(MainActivity.class, i).setup().get();
 		TextView unit = chart.findViewById(R.id.unit);

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.gartadex.ujet.efamily.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,30 +28,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import stub.controller.ControllerStub;
-import stub.service.ServiceStub;
-
 /** Jobs 12 (version check, update dialog, download) and 11 (rotating ads and their dialogs). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndUpdateTest {
-	ControllerStub controller;
-	ServiceStub service;
+	@Rule
+	public final TestSupport.StandIns standIns = new TestSupport.StandIns();
 	MainActivity main;
 
 	@Before
 	public void start() throws Exception {
-		TestSupport.freshProcess();
-		controller = TestSupport.startController();
-		service = new ServiceStub(0, TestSupport.controllerPort);
-		main = TestSupport.startMain(service.start());
+		main = TestSupport.startMain(standIns.service.start());
 		TestSupport.waitFor("the update dialog", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "发现新版本".equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
-	}
-
-	@After
-	public void stop() {
-		controller.close();
-		service.close();
 	}
 
 	@Test

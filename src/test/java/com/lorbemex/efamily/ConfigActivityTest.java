@@ -16,8 +16,8 @@ import com.gartadex.ujet.efamily.R;
 import com.lorbemex.efamily.dao.DaoCache;
 import com.lorbemex.efamily.dao.Scene;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,40 +30,22 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Map;
 
-import stub.controller.ControllerStub;
-import stub.service.ServiceStub;
-
 /** Job 15: command settings (scenes, appliance type order, scene import/export). */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActivityTest {
-	ControllerStub controller;
-	ServiceStub service;
+	@Rule
+	public final TestSupport.StandIns standIns = new TestSupport.StandIns();
 
 	@Before
 	public void loggedInWithRefresh() throws Exception {
-		TestSupport.freshProcess();
-		controller = TestSupport.startController();
-		service = new ServiceStub(0, TestSupport.controllerPort);
-		TestSupport.refreshed(TestSupport.activatedUser(service.start()));
+		TestSupport.refreshed(TestSupport.activatedUser(standIns.service.start()));
 		// what the control panel does for its host before the settings open
 		DaoCache.reloadForHost(DaoCache.getHosts().get(0).getRowId());
 		Scene.loadScenes(TestSupport.context().getFilesDir() + "/mos/");
 	}
 
-	@After
-	public void stop() {
-		service.close();
-		controller.close();
-	}
-
-	/** A row as the screen's own layout pass left it. */
-	static View row(ListView list, int i) {
-		TestSupport.idle();
-		return list.getChildAt(i);
-	}
-
 	static String name(ListView list, int i) {
-		return ((android.widget.TextView) row(list, i).findViewById(R.id.name)).getText().toString();
+		return ((android.widget.TextView) TestSupport.row(list, i).findViewById(R.id.name)).getText().toString();
 	}
 
 	/** Clicks the button, types the folder into the dialog it opens and confirms. */
@@ -88,7 +70,7 @@ public class ConfigActivityTest {
 		ac.pause().resume();
 		assertEquals("情景模式1", name(a.listView1, 0));
 
-		row(a.listView1, 0).findViewById(R.id.edit).performClick();
+		TestSupport.row(a.listView1, 0).findViewById(R.id.edit).performClick();
 		Intent edit = Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals("情景模式1", edit.getStringExtra("qjname"));
 
@@ -97,7 +79,7 @@ public class ConfigActivityTest {
 		assertEquals("完成1个配置文件", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(out, "情景模式1.mos").isFile());
 
-		row(a.listView1, 0).findViewById(R.id.del).performClick();
+		TestSupport.row(a.listView1, 0).findViewById(R.id.del).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
 		assertEquals(0, a.listView1.getCount());
@@ -125,18 +107,18 @@ public class ConfigActivityTest {
 		ListView list = a.listView2;
 		String[] before = types(list).split(" ");
 		assertEquals(5, before.length);
-		assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.up).getVisibility());
-		assertEquals(View.INVISIBLE, row(list, 4).findViewById(R.id.down).getVisibility());
+		assertEquals(View.INVISIBLE, TestSupport.row(list, 0).findViewById(R.id.up).getVisibility());
+		assertEquals(View.INVISIBLE, TestSupport.row(list, 4).findViewById(R.id.down).getVisibility());
 
-		row(list, 0).findViewById(R.id.down).performClick();
-		row(list, 4).findViewById(R.id.up).performClick();
+		TestSupport.row(list, 0).findViewById(R.id.down).performClick();
+		TestSupport.row(list, 4).findViewById(R.id.up).performClick();
 		String moved = before[1] + " " + before[0] + " " + before[2] + " " + before[4] + " " + before[3];
 		assertEquals(moved, types(list));
 
 		a.findViewById(R.id.save).performClick();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(moved, types(list));
-		assertEquals("1", ((android.widget.TextView) row(list, 0).findViewById(R.id.idx)).getText());
+		assertEquals("1", ((android.widget.TextView) TestSupport.row(list, 0).findViewById(R.id.idx)).getText());
 		StringBuilder stored = new StringBuilder();
 		for (Object e : DaoCache.getSortedTypes())
 			stored.append(((Map.Entry) e).getKey()).append(' ');

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.gartadex.ujet.efamily.R;
 import com.lorbemex.efamily.dao.DaoCache;
@@ -15,6 +12,7 @@ import com.lorbemex.efamily.dao.Scene;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +23,17 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import stub.controller.ControllerStub;
-import stub.service.ServiceStub;
-
 /** Job 16: the scene editor and its command dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class EditQjmsActivityTest {
-	ControllerStub controller;
-	ServiceStub service;
+	@Rule
+	public final TestSupport.StandIns standIns = new TestSupport.StandIns();
 
 	@Before
 	public void loggedInWithRefresh() throws Exception {
 		// spinners report a selection only when it changes, at layout, as on a device
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		TestSupport.freshProcess();
-		controller = TestSupport.startController();
-		service = new ServiceStub(0, TestSupport.controllerPort);
-		TestSupport.refreshed(TestSupport.activatedUser(service.start()));
+		TestSupport.refreshed(TestSupport.activatedUser(standIns.service.start()));
 		// what the control panel does for its host before the scene screens open
 		DaoCache.reloadForHost(DaoCache.getHosts().get(0).getRowId());
 		Scene.loadScenes(TestSupport.context().getFilesDir() + "/mos/");
@@ -50,35 +42,19 @@ public class EditQjmsActivityTest {
 	@After
 	public void stop() {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
-		service.close();
-		controller.close();
 	}
 
 	/** Picks room, appliance and command in the open dialog, types the delay and presses OK. */
 	static void pick(EditQjmsActivity a, String room, String app, String cmd, String delay) {
 		CommandDialog d = a.itemAdapter;
 		assertTrue(d.isShowing());
-		select(d.roomSpinner, room);
-		select(d.appSpinner, app);
-		select(d.cmdSpinner, cmd);
+		TestSupport.select(d.roomSpinner, room);
+		TestSupport.select(d.appSpinner, app);
+		TestSupport.select(d.cmdSpinner, cmd);
 		((EditText) d.findViewById(R.id.delay)).setText(delay);
 		d.findViewById(R.id.ok).performClick();
 		TestSupport.idle();
 		assertFalse(d.isShowing());
-	}
-
-	static void select(Spinner s, String text) {
-		for (int i = 0; i < s.getCount(); i++)
-			if (text.equals(String.valueOf(s.getItemAtPosition(i))))
-				s.setSelection(i);
-		TestSupport.idle();
-		assertEquals(text, String.valueOf(s.getSelectedItem()));
-	}
-
-	/** A row as the screen's own layout pass left it. */
-	static View row(EditQjmsActivity a, int i) {
-		TestSupport.idle();
-		return a.listView.getChildAt(i);
 	}
 
 	@Test
@@ -96,19 +72,19 @@ public class EditQjmsActivityTest {
 		assertEquals(2, a.scene.itemCount());
 		assertEquals("1,开灯,5", a.scene.getItem(0).toString());
 		assertEquals("3,关闭,10", a.scene.getItem(1).toString());
-		assertEquals("卧室\n卧室窗帘\n关闭\n", TestSupport.texts(row(a, 1)));
+		assertEquals("卧室\n卧室窗帘\n关闭\n", TestSupport.texts(TestSupport.row(a.listView, 1)));
 
-		row(a, 1).findViewById(R.id.up).performClick();
+		TestSupport.row(a.listView, 1).findViewById(R.id.up).performClick();
 		assertEquals("3,关闭,10", a.scene.getItem(0).toString());
 
-		row(a, 0).findViewById(R.id.edit).performClick();
+		TestSupport.row(a.listView, 0).findViewById(R.id.edit).performClick();
 		TestSupport.idle();
 		assertEquals("10", ((EditText) a.itemAdapter.findViewById(R.id.delay)).getText().toString());
 		pick(a, "卧室", "卧室窗帘", "打开", "7");
 		assertEquals(2, a.scene.itemCount());
 		assertEquals("3,打开,7", a.scene.getItem(0).toString());
 
-		row(a, 1).findViewById(R.id.del).performClick();
+		TestSupport.row(a.listView, 1).findViewById(R.id.del).performClick();
 		assertEquals(1, a.scene.itemCount());
 
 		name.setText(" ");
@@ -144,7 +120,7 @@ public class EditQjmsActivityTest {
 		pick(a, "客厅", app, cmd, "3");
 
 		assertEquals(2, a.scene.itemCount());
-		assertEquals("客厅\n" + app + "\n" + cmd + "\n", TestSupport.texts(row(a, 1)));
+		assertEquals("客厅\n" + app + "\n" + cmd + "\n", TestSupport.texts(TestSupport.row(a.listView, 1)));
 		assertEquals(3, a.scene.getItem(1).type);
 	}
 }

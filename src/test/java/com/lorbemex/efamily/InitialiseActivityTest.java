@@ -19,8 +19,7 @@ import com.gartadex.ujet.efamily.R;
 import com.lorbemex.efamily.dao.DaoCache;
 import com.lorbemex.efamily.dao.HostRecord;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,26 +32,13 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 
-import stub.controller.ControllerStub;
 import stub.service.ServiceStub;
 
 /** Job 1 (auto-login to the control panel, through the relay or directly) and job 6 (manual relay). */
 @RunWith(RobolectricTestRunner.class)
 public class InitialiseActivityTest {
-	ControllerStub controller;
-	ServiceStub service;
-
-	@Before
-	public void start() throws Exception {
-		TestSupport.freshProcess();
-		controller = TestSupport.startController();
-	}
-
-	@After
-	public void stop() {
-		controller.close();
-		service.close();
-	}
+	@Rule
+	public final TestSupport.StandIns standIns = new TestSupport.StandIns();
 
 	static void wifi(String ip) throws Exception {
 		Context c = TestSupport.context();
@@ -72,17 +58,15 @@ public class InitialiseActivityTest {
 
 	@Test
 	public void autoLoginReachesTheControlPanelThroughTheRelay() throws Exception {
-		service = new ServiceStub(0, TestSupport.controllerPort);
-		MainActivity main = TestSupport.startMain(service.start());
+		MainActivity main = TestSupport.startMain(standIns.service.start());
 		assertFalse(main.getIntent().getBooleanExtra("isHost", true));
 		assertShowsRooms(main);
 	}
 
 	@Test
 	public void onTheHostsWifiSubnetAutoLoginConnectsDirectly() throws Exception {
-		service = new ServiceStub(0, TestSupport.controllerPort);
 		wifi("127.0.0.9");
-		MainActivity main = TestSupport.startMain(service.start());
+		MainActivity main = TestSupport.startMain(standIns.service.start());
 		assertTrue(main.getIntent().getBooleanExtra("isHost", false));
 		assertShowsRooms(main);
 	}
@@ -90,9 +74,9 @@ public class InitialiseActivityTest {
 	@Test
 	public void afterAFailedLoginAManualRelayIsSavedAndUsed() throws Exception {
 		// the host list names a relay where nothing listens, and then the service goes away
-		service = new ServiceStub(0, 1);
-		TestSupport.refreshed(TestSupport.activatedUser(service.start()));
-		service.close();
+		standIns.service = new ServiceStub(0, 1);
+		TestSupport.refreshed(TestSupport.activatedUser(standIns.service.start()));
+		standIns.service.close();
 
 		Activity init = Robolectric.buildActivity(InitialiseActivity.class).setup().get();
 		TestSupport.waitFor("the failed login", 15000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -121,8 +105,6 @@ public class InitialiseActivityTest {
 
 		Shadows.shadowOf(init).receiveResult(toLogin, Shadows.shadowOf(login).getResultCode(),
 				Shadows.shadowOf(login).getResultIntent());
-		TestSupport.waitFor("the control panel", 15000,
-				() -> Shadows.shadowOf(init).peekNextStartedActivity() != null);
-		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(init).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(init, 15000).getComponent().getClassName());
 	}
 }

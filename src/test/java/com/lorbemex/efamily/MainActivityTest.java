@@ -23,8 +23,7 @@ import com.gartadex.ujet.efamily.R;
 import com.lorbemex.efamily.dao.DaoCache;
 import com.lorbemex.efamily.frame.Crc16;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,62 +31,32 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-
-import stub.controller.ControllerStub;
-import stub.service.ServiceStub;
 
 /** Jobs 7, 8 and 10: the control panel against the controller and service stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	ControllerStub controller;
-	ServiceStub service;
-	PrintStream out;
-	/** What the controller stand-in logs (and all else on stdout) while the test runs. */
-	final ByteArrayOutputStream log = new ByteArrayOutputStream();
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.freshProcess();
-		out = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			@Override
-			public synchronized void write(int b) {
-				out.write(b);
-				log.write(b);
-			}
-		}, true, "UTF-8"));
-		controller = TestSupport.startController();
-		service = new ServiceStub(0, TestSupport.controllerPort);
-	}
-
-	@After
-	public void tearDown() {
-		System.setOut(out);
-		controller.close();
-		service.close();
-	}
+	@Rule
+	public final TestSupport.StandIns standIns = new TestSupport.StandIns();
 
 	/** The control panel once the first room's handshake is answered; ticks are then sent by the test. */
 	MainActivity start() throws Exception {
-		MainActivity m = TestSupport.startMain(service.start());
+		MainActivity m = TestSupport.startMain(standIns.service.start());
 		m.stopTimer();
 		TestSupport.waitFor("the first room's values", 10000,
 				() -> TestSupport.texts(m.gallery.getSelectedView()).contains("温度：24.0") && !m.isTimeoutSet());
 		return m;
 	}
 
+	/** The controller stand-in's log lines since the mark. */
 	String logSince(int mark) {
-		byte[] b = log.toByteArray();
-		return new String(b, mark, b.length - mark, StandardCharsets.UTF_8);
+		synchronized (standIns.log) {
+			return String.join("\n", standIns.log.subList(mark, standIns.log.size()));
+		}
 	}
 
 	int mark() {
-		return log.size();
+		return standIns.log.size();
 	}
 
 	static int count(String s, String what) {

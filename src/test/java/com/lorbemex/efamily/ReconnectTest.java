@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,26 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import stub.controller.ControllerStub;
-import stub.service.ServiceStub;
 
 /** Job 13: the link to the controller drops, the app asks to retry and connects again. */
 @RunWith(RobolectricTestRunner.class)
 public class ReconnectTest {
-	ControllerStub controller;
-	ServiceStub service;
-
-	@Before
-	public void start() throws Exception {
-		TestSupport.freshProcess();
-		controller = TestSupport.startController();
-		service = new ServiceStub(0, TestSupport.controllerPort);
-	}
-
-	@After
-	public void stop() {
-		controller.close();
-		service.close();
-	}
+	@Rule
+	public final TestSupport.StandIns standIns = new TestSupport.StandIns();
 
 	/** The retry dialog shown after before (the update dialog may come at any time). */
 	static AlertDialog retryDialog(AlertDialog before) throws InterruptedException {
@@ -58,10 +42,10 @@ public class ReconnectTest {
 
 	@Test
 	public void aDroppedLinkAsksToRetryAndReconnects() throws Exception {
-		MainActivity main = TestSupport.startMain(service.start());
+		MainActivity main = TestSupport.startMain(standIns.service.start());
 		TestSupport.waitFor("the first refresh", 10000, () -> !main.isTimeoutSet());
 
-		controller.close();
+		standIns.controller.close();
 		// the link is lost: the app reconnects at once, is refused, and asks
 		AlertDialog retry = retryDialog(null);
 		assertFalse(main.progress.isShowing());
@@ -71,8 +55,8 @@ public class ReconnectTest {
 		retry = retryDialog(retry);
 		assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
 
-		controller = new ControllerStub(TestSupport.controllerPort, new File("stubs/data/controller.txt"));
-		controller.start();
+		standIns.controller = new ControllerStub(TestSupport.controllerPort, new File("stubs/data/controller.txt"));
+		standIns.controller.start();
 		retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
 		TestSupport.waitFor("the link", 10000, () -> main.tcp.isConnected() && !main.progress.isShowing());
@@ -86,8 +70,8 @@ public class ReconnectTest {
 
 	@Test
 	public void skippingAFailedLoginConnectsToTheCachedHost() throws Exception {
-		TestSupport.refreshed(TestSupport.activatedUser(service.start()));
-		service.close();
+		TestSupport.refreshed(TestSupport.activatedUser(standIns.service.start()));
+		standIns.service.close();
 
 		Activity init = Robolectric.buildActivity(InitialiseActivity.class).setup().get();
 		TestSupport.waitFor("the login failure", 15000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -95,9 +79,6 @@ public class ReconnectTest {
 		assertEquals("登录失败", Shadows.shadowOf(failed).getTitle().toString());
 		// 跳过: connect with the hosts from the last refresh
 		failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		final Intent[] next = { null };
-		TestSupport.waitFor("the control panel", 15000,
-				() -> (next[0] = Shadows.shadowOf(init).getNextStartedActivity()) != null);
-		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(init, 15000).getComponent().getClassName());
 	}
 }

@@ -9,8 +9,7 @@ import android.widget.ListView;
 
 import com.gartadex.ujet.efamily.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,54 +17,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-
-import stub.controller.ControllerStub;
-import stub.service.ServiceStub;
 
 /** Job 9: scene mode lists the scenes, and a tapped scene runs item by item on the ticks. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTest {
-	ControllerStub controller;
-	ServiceStub service;
-	PrintStream out = System.out;
-	final List<String> sent = new ArrayList<>();
-
-	@Before
-	public void start() throws Exception {
-		TestSupport.freshProcess();
-		controller = TestSupport.startController();
-		service = new ServiceStub(0, TestSupport.controllerPort);
-		// the controller stand-in's log of the commands it decoded
-		System.setOut(new PrintStream(new OutputStream() {
-			StringBuilder line = new StringBuilder();
-
-			@Override
-			public void write(int b) {
-				out.write(b);
-				if (b != '\n') {
-					line.append((char) b);
-				} else {
-					if (line.indexOf("controller: command") == 0)
-						synchronized (sent) {
-							sent.add(line.toString());
-						}
-					line.setLength(0);
-				}
-			}
-		}, true));
-	}
-
-	@After
-	public void stop() {
-		System.setOut(out);
-		controller.close();
-		service.close();
-	}
+	@Rule
+	public final TestSupport.StandIns standIns = new TestSupport.StandIns();
 
 	/** A scene file where the scene editor saves them. */
 	static void writeScene(String name, String items) throws Exception {
@@ -76,16 +35,9 @@ public class SceneTest {
 		}
 	}
 
-	int sentCount() {
-		synchronized (sent) {
-			return sent.size();
-		}
-	}
-
-	String sent(int i) {
-		synchronized (sent) {
-			return sent.get(i);
-		}
+	/** The commands the controller stand-in decoded. */
+	List<String> sent() {
+		return standIns.logged("controller: command.*");
 	}
 
 	/** The scene list shown by the moshi button, once the first refresh has answered. */
@@ -101,7 +53,7 @@ public class SceneTest {
 	@Test
 	public void aTappedSceneSendsItsItemsInOrderOnTheTicks() throws Exception {
 		writeScene("回家", "1,开灯,1\n3,关闭,1\n");
-		MainActivity main = TestSupport.startMain(service.start());
+		MainActivity main = TestSupport.startMain(standIns.service.start());
 		ListView list = sceneList(main);
 		assertEquals(1, list.getCount());
 		assertEquals("回家", ((android.widget.TextView) list.getAdapter().getView(0, null, list)).getText());
@@ -110,10 +62,11 @@ public class SceneTest {
 		// the app's own timer ticks send the next item, then end the scene
 		TestSupport.waitFor("the end of the scene", 10000,
 				() -> "情景模式执行完毕".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		TestSupport.waitFor("both commands", 5000, () -> sentCount() == 2);
-		assertTrue(sent(0), sent(0).contains("fenji=1") && sent(0).endsWith("cmd=0101"));
+		TestSupport.waitFor("both commands", 5000, () -> sent().size() == 2);
+		List<String> sent = sent();
+		assertTrue(sent.get(0), sent.get(0).contains("fenji=1") && sent.get(0).endsWith("cmd=0101"));
 		// the curtain is in another room: its own fenji
-		assertTrue(sent(1), sent(1).contains("fenji=2") && sent(1).endsWith("cmd=0300"));
+		assertTrue(sent.get(1), sent.get(1).contains("fenji=2") && sent.get(1).endsWith("cmd=0300"));
 		assertFalse(main.qlist.hasSelection());
 		assertEquals(View.GONE, main.qlist.emptyView.getVisibility());
 	}
@@ -121,7 +74,7 @@ public class SceneTest {
 	@Test
 	public void busyTapsWaitsAndAFailingItemFollowTheSceneRules() throws Exception {
 		writeScene("晚安", "2,通电,2\n1,调光,1\n1,关灯,1\n");
-		MainActivity main = TestSupport.startMain(service.start());
+		MainActivity main = TestSupport.startMain(standIns.service.start());
 		// the ticks come by hand here
 		main.stopTimer();
 		ListView list = sceneList(main);
@@ -130,8 +83,8 @@ public class SceneTest {
 		// a second tap while the first command is pending is refused
 		list.performItemClick(null, 0, 0);
 		assertEquals("请等待当前命令完成后再试", ShadowToast.getTextOfLatestToast());
-		TestSupport.waitFor("the first command", 5000, () -> sentCount() == 1);
-		assertTrue(sent(0), sent(0).endsWith("cmd=0201"));
+		TestSupport.waitFor("the first command", 5000, () -> sent().size() == 1);
+		assertTrue(sent().get(0), sent().get(0).endsWith("cmd=0201"));
 		assertEquals("通电 客厅插座", main.qlist.emptyView.getText().toString());
 
 		// type 2: the first tick only waits
@@ -147,6 +100,6 @@ public class SceneTest {
 		main.handler.sendEmptyMessage(23);
 		TestSupport.idle();
 		assertEquals("情景模式发送终止(调光客厅灯", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, sentCount());
+		assertEquals(1, sent().size());
 	}
 }

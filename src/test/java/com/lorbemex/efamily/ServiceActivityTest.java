@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.gartadex.ujet.efamily.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,27 +26,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.controller.ControllerStub;
-import stub.service.ServiceStub;
-
 /** Jobs 18 and 19: the service screen and the DIY panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceActivityTest {
-	ControllerStub controller;
-	ServiceStub service;
+	@Rule
+	public final TestSupport.StandIns standIns = new TestSupport.StandIns();
 
 	@Before
 	public void loggedInWithRefresh() throws Exception {
-		TestSupport.freshProcess();
-		controller = TestSupport.startController();
-		service = new ServiceStub(0, TestSupport.controllerPort);
-		TestSupport.refreshed(TestSupport.activatedUser(service.start()));
-	}
-
-	@After
-	public void stop() {
-		service.close();
-		controller.close();
+		TestSupport.refreshed(TestSupport.activatedUser(standIns.service.start()));
 	}
 
 	/**

@@ -8,8 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.preference.Preference;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,27 +18,15 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.controller.ControllerStub;
-import stub.service.ServiceStub;
-
 /** Job 14: the settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-	ControllerStub controller;
-	ServiceStub service;
+	@Rule
+	public final TestSupport.StandIns standIns = new TestSupport.StandIns();
 
 	@Before
 	public void loggedInWithRefresh() throws Exception {
-		TestSupport.freshProcess();
-		controller = TestSupport.startController();
-		service = new ServiceStub(0, TestSupport.controllerPort);
-		TestSupport.refreshed(TestSupport.activatedUser(service.start()));
-	}
-
-	@After
-	public void stop() {
-		service.close();
-		controller.close();
+		TestSupport.refreshed(TestSupport.activatedUser(standIns.service.start()));
 	}
 
 	private static void click(SettingActivity a, String key) {

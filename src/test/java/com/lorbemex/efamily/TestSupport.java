@@ -1,5 +1,7 @@
 package com.lorbemex.efamily;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,19 +10,36 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gartadex.ujet.efamily.R;
 import com.lorbemex.efamily.dao.AppConfig;
 import com.lorbemex.efamily.dao.DaoCache;
 import com.lorbemex.efamily.dao.UserRecord;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import stub.controller.ControllerStub;
+import stub.service.ServiceStub;
 
 /**
  * Shared test plumbing: Robolectric keeps one class loader for all tests, so the app's
@@ -63,13 +82,62 @@ public final class TestSupport {
 	public static int controllerPort;
 
 	/**
+	 * A test's stand-ins in a fresh process: the controller runs, the service is made but not
+	 * started. log keeps the lines the controller stand-in writes to stdout.
+	 */
+	public static class StandIns extends ExternalResource {
+		public ControllerStub controller;
+		public ServiceStub service;
+		public final List<String> log = Collections.synchronizedList(new ArrayList<>());
+		PrintStream out;
+
+		@Override
+		protected void before() throws Throwable {
+			freshProcess();
+			controller = startController();
+			service = new ServiceStub(0, controllerPort);
+			out = System.out;
+			System.setOut(new PrintStream(new OutputStream() {
+				final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
+				@Override
+				public synchronized void write(int b) {
+					out.write(b);
+					if (b != '\n') {
+						line.write(b);
+						return;
+					}
+					String s = line.toString(StandardCharsets.UTF_8);
+					if (s.startsWith("controller:"))
+						log.add(s);
+					line.reset();
+				}
+			}, true, StandardCharsets.UTF_8));
+		}
+
+		@Override
+		protected void after() {
+			System.setOut(out);
+			controller.close();
+			service.close();
+		}
+
+		/** The log lines that match regex, so far. */
+		public List<String> logged(String regex) {
+			synchronized (log) {
+				return log.stream().filter(l -> l.matches(regex)).collect(Collectors.toList());
+			}
+		}
+	}
+
+	/**
 	 * Starts the home-controller stand-in on a free port that fits the short the app keeps a
 	 * host's port in.
 	 */
-	public static stub.controller.ControllerStub startController() throws Exception {
+	public static ControllerStub startController() throws Exception {
 		java.util.Random random = new java.util.Random();
 		for (int tries = 0;; tries++) {
-			stub.controller.ControllerStub c = new stub.controller.ControllerStub(20000 + random.nextInt(12000),
+			ControllerStub c = new ControllerStub(20000 + random.nextInt(12000),
 					new java.io.File("stubs/data/controller.txt"));
 			try {
 				controllerPort = c.start();
@@ -124,10 +192,15 @@ public final class TestSupport {
 	public static MainActivity startMain(int servicePort) throws Exception {
 		refreshed(activatedUser(servicePort));
 		Activity init = Robolectric.buildActivity(InitialiseActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, nextStarted(init, 20000)).setup().get();
+	}
+
+	/** Waits for the activity that from asks for next; returns its intent. */
+	public static Intent nextStarted(Activity from, long timeoutMs) throws InterruptedException {
 		final Intent[] next = { null };
-		waitFor("the control panel", 20000,
-				() -> (next[0] = Shadows.shadowOf(init).getNextStartedActivity()) != null);
-		return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		waitFor("the next activity", timeoutMs,
+				() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	public static Context context() {
@@ -169,6 +242,34 @@ public final class TestSupport {
 			return null;
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 		return Robolectric.buildActivity(c, next).setup().get();
+	}
+
+	/** Selects the item that shows this text. */
+	public static void select(AbsSpinner s, String text) {
+		for (int i = 0; i < s.getCount(); i++)
+			if (text.equals(String.valueOf(s.getItemAtPosition(i))))
+				s.setSelection(i);
+		idle();
+		assertEquals(text, String.valueOf(s.getSelectedItem()));
+	}
+
+	/** Shows the room on the control panel and taps the last grid cell whose texts pass the test. */
+	public static void tapCell(Activity panel, String room, Predicate<String> cellTexts) {
+		select(panel.findViewById(R.id.rooms), room);
+		GridView grid = (GridView) ((ViewGroup) panel.findViewById(R.id.LinearLayoutMain)).getChildAt(0);
+		int cell = -1;
+		for (int i = 0; i < grid.getCount(); i++)
+			if (cellTexts.test(texts(grid.getAdapter().getView(i, null, grid))))
+				cell = i;
+		if (cell < 0)
+			throw new AssertionError("no such cell in " + room + ":\n" + texts(grid));
+		grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+	}
+
+	/** A row as the screen's own layout pass left it. */
+	public static View row(ListView list, int i) {
+		idle();
+		return list.getChildAt(i);
 	}
 
 	/** All the texts a view tree shows, one per line. */

@@ -2,7 +2,6 @@ package com.lorbemex.suv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,15 +11,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.Gallery;
-import android.widget.GridView;
-import android.widget.LinearLayout;
 
-import com.gartadex.ujet.efamily.R;
 import com.lorbemex.efamily.TestSupport;
 import com.lorbemex.efamily.dao.ApplianceRecord;
 import com.lorbemex.efamily.dao.DaoCache;
-import com.lorbemex.efamily.dao.RoomRecord;
 import com.lorbemex.suv.display.ScreenshotSaver;
 import com.lorbemex.suv.net.DeviceManager;
 
@@ -70,19 +64,7 @@ public class LiveVideoTest {
 		controller = TestSupport.startController();
 		service = new ServiceStub(0, TestSupport.controllerPort);
 		com.lorbemex.efamily.MainActivity panel = TestSupport.startMain(service.start());
-
-		Gallery rooms = panel.findViewById(R.id.rooms);
-		for (int i = 0; i < rooms.getCount(); i++)
-			if (((RoomRecord) rooms.getItemAtPosition(i)).getName().equals("厨房"))
-				rooms.setSelection(i);
-		TestSupport.idle();
-		GridView grid = (GridView) ((LinearLayout) panel.findViewById(R.id.LinearLayoutMain)).getChildAt(0);
-		int cell = -1;
-		for (int i = 0; i < grid.getCount(); i++)
-			if (TestSupport.texts(grid.getAdapter().getView(i, null, grid)).startsWith("厨房摄像头\n"))
-				cell = i;
-		assertNotEquals("no camera cell in 厨房", -1, cell);
-		grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+		TestSupport.tapCell(panel, "厨房", texts -> texts.startsWith("厨房摄像头\n"));
 		Intent next = Shadows.shadowOf(panel).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		MainActivity screen = open(next);
