@@ -1,14 +1,9 @@
 package com.lorbemex.efamily.frame;
 
-import com.gartadex.net.ByteReader;
-
 /**
- * 控制命令，类型 'm'，负载见 Frame。
+ * 控制命令，类型 'm'：握手的令牌、主机 id、分机号之后接控制字段，负载见 Frame。
  */
-public class DataMessage implements ByteReader {
-	public long a;	// 令牌
-	public long b;	// 主机 id
-	public long c;	// 分机号
+public class DataMessage extends HandshakeMessage {
 	public char d;	// 控制类型
 	public short e;	// 控制端口
 	public short f;	// 控制参数
@@ -23,9 +18,7 @@ public class DataMessage implements ByteReader {
 	}
 
 	public int readBytes(byte[] out, int off) {
-		Frame.writeUint32(out, off, a);
-		Frame.writeUint32(out, off + 4, b);
-		Frame.writeUint32(out, off + 8, c);
+		super.readBytes(out, off);
 		int[] s = { d, e, f, g.length };
 		for (int i = 0; i < 4; i++) {
 			out[off + 12 + i * 2] = (byte) (s[i] >> 8);
