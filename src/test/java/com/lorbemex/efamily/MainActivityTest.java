@@ -119,6 +119,7 @@ public class MainActivityTest {
 		DaoCache.reloadForHost(m.h.getRowId());
 		assertEquals(26f, DaoCache.findRoomByFenji(1).getTemp(), 0);
 		assertEquals(122f, DaoCache.findRoomByFenji(2).getIlluminance(), 0);
+		assertEquals(62f, DaoCache.findRoomByFenji(2).getHumidity(), 0);
 	}
 
 	@Test

@@ -101,6 +101,7 @@ public class ConfigFile
 		
 			if(commandlen==0){
 				Log.e("ConfigFile", status);
+				in.close();
 				return false;
 			}
 

@@ -42,7 +42,7 @@ public class ApplianceRecord extends DbRecord{
 			type = cur.getString(cur.getColumnIndexOrThrow(ApplianceTable.COLUMN_NAME_TYPE));
 			stype = cur.getString(cur.getColumnIndexOrThrow(ApplianceTable.COLUMN_NAME_SUBTYPE));
 			manufact = cur.getString(cur.getColumnIndexOrThrow(ApplianceTable.COLUMN_NAME_MANUFACT));
-			model = cur.getString(cur.getColumnIndexOrThrow(ApplianceTable.COLUMN_NAME_MANUFACT));
+			model = cur.getString(cur.getColumnIndexOrThrow(ApplianceTable.COLUMN_NAME_MODEL));
 			
 			file = cur.getString(cur.getColumnIndexOrThrow(ApplianceTable.COLUMN_NAME_FILE));
 			roomId = cur.getLong(cur.getColumnIndexOrThrow(ApplianceTable.COLUMN_NAME_ROOMID));

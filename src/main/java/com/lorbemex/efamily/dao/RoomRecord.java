@@ -36,6 +36,7 @@ public class RoomRecord extends DbRecord{
 			zhuji = cur.getLong(cur.getColumnIndexOrThrow(RoomTable.COLUMN_NAME_ZHUJI));
 			fenji = cur.getLong(cur.getColumnIndexOrThrow(RoomTable.COLUMN_NAME_FENJI));
 			temp = cur.getFloat(cur.getColumnIndexOrThrow(RoomTable.COLUMN_NAME_TEMP));
+			humidity = cur.getFloat(cur.getColumnIndexOrThrow(RoomTable.COLUMN_NAME_HUMIDITY));
 			illuminance = cur.getFloat(cur.getColumnIndexOrThrow(RoomTable.COLUMN_NAME_ILLUMINANCE));
 			noise = cur.getFloat(cur.getColumnIndexOrThrow(RoomTable.COLUMN_NAME_NOISE));
 			airQuality = cur.getFloat(cur.getColumnIndexOrThrow(RoomTable.COLUMN_NAME_AIR_QUALITY));
@@ -85,6 +86,7 @@ public class RoomRecord extends DbRecord{
 
 	public void setHumidity(float hum) {
 		this.humidity = hum;
+		values.put(RoomTable.COLUMN_NAME_HUMIDITY, hum);
 	}
 	
 	public void setZhuji(long zhuji) {

@@ -79,8 +79,8 @@ public class Scene {
             File srcfile=new File(src+list[i]);
             if(!srcfile.isFile())
                 continue;
-            FileInputStream fos;
-            FileOutputStream fis;
+            FileInputStream fos = null;
+            FileOutputStream fis = null;
             try {
                 fos = new FileInputStream(srcfile);
 
@@ -99,6 +99,11 @@ public class Scene {
                 result++;
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (fos != null) fos.close();
+                    if (fis != null) fis.close();
+                } catch (Exception ignored) {
+                }
             }
         }
 

@@ -85,26 +85,26 @@ public class Frame {
 		}
 		type=(char)buf[off+1];
 		length=makeShort(buf[off+2],buf[off+3]);
-		if(length<8||length>buf.length) {
+		if(length<8||length>cnt) {
 			status=4;
 			return -2;
 		}
 		
-		trailerTag=makeShort(buf[length-4],buf[length-3]);
+		trailerTag=makeShort(buf[off+length-4],buf[off+length-3]);
 		if(trailerTag!=0x15&&trailerTag!=0x10) {
 			status=1;
 			return -3;
 		}
 		
-		checksum=makeShort(buf[length-2],buf[length-1]);
+		checksum=makeShort(buf[off+length-2],buf[off+length-1]);
 
-		if(crc.checksum(buf,0,length-2)!=checksum) {
+		if(crc.checksum(buf,off,length-2)!=checksum) {
 			status=5;
 		}
 
 		
 		codec=createCodec((byte) type);
-		if(!codec.accept(buf,4,length-8)) {
+		if(!codec.accept(buf,off+4,length-8)) {
 			status=2;
 		}
 		return length;

@@ -36,6 +36,13 @@ public class FrameTest {
 		// A chunk that also holds the start of the next frame: the CRC covers this frame alone.
 		assertEquals(12, parse(Arrays.copyOf(good, 18), 0));
 		assertEquals(12, parse(reply(0, 0x15), 0));
+		// A frame that starts inside the chunk, after another frame's tail.
+		byte[] chunk = new byte[17];
+		System.arraycopy(good, 0, chunk, 3, 12);
+		Frame at = new Frame();
+		assertEquals(12, at.parseFrame(chunk, 3, 14));
+		assertEquals(0, at.status);
+		assertEquals(122, ((ResultResponse) at.codec).status);
 
 		byte[] bad = good.clone();
 		bad[0] = 0x7f;
