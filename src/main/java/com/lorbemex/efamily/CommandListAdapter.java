@@ -89,6 +89,10 @@ class CommandListAdapter extends BaseAdapter {
 		convertView.setFocusable(false);
 		SceneItem item = (SceneItem) this.getItem(position);
 		ApplianceRecord appliance=DaoCache.findAppliance(item.fileId);
+		// A recycled row keeps the texts of its previous item
+		holder.nameText.setText("");
+		holder.roomText.setText("");
+		holder.cmdText.setText("");
 		if(appliance!=null){
 			holder.nameText.setText(appliance.getName());
 			RoomRecord room=DaoCache.findRoom(appliance.getRoomId());

@@ -349,7 +349,7 @@ public class MainActivity extends Activity {
 				qlist.clearSelection();
 				setBusy(false);
 				Toast.makeText(this,
-						"情景模式发送终止(" + qsce.name + cps.getName(),
+						"情景模式发送终止(" + qsce.name + (cps == null ? "" : cps.getName()),
 						Toast.LENGTH_LONG).show();
 
 			}

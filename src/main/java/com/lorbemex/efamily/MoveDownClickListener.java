@@ -18,7 +18,7 @@ class MoveDownClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int pos = ((Integer) v.getTag()).intValue();
-		if (pos < adapter.getCount()) {
+		if (pos < adapter.getCount() - 1) {
 			@SuppressWarnings("rawtypes")
 			Map.Entry entry = (Map.Entry) adapter.activity.commands.remove(pos);
 			adapter.activity.commands.add(pos + 1, entry);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,11 +108,14 @@ public class QjmsListPanel {
 	}
 
 	/**
-	 * Rereads the scenes from disk, then redraws and drops the selection.
+	 * Rereads the scenes from disk, tells the attached adapter, then redraws and drops the
+	 * selection.
 	 */
 	void reloadList() {
 		Scene.loadScenes(listView.getContext()
 				.getFilesDir() + "/mos/");
+		if (listView.getAdapter() != null)
+			((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 		listView.invalidate();
 		clearSelection();
 	}

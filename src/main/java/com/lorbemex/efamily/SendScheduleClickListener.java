@@ -57,12 +57,13 @@ class SendScheduleClickListener implements android.view.View.OnClickListener {
 				DataMessage msg = activity.buildMessage(ar, cmds);
 				// Items whose message cannot be built (null) are skipped.
 				if (msg != null) {
+					int type = item.type;
 					if (compMsg.isEmpty()) {
-						// Only the first message added gets the request type added to its type.
-						// This changes the SceneItem itself.
-						item.type += applianceReqType;
+						// Only the first message added gets the request type added to its type;
+						// the SceneItem itself keeps its own.
+						type += applianceReqType;
 					}
-					compMsg.add(item.type, msg);
+					compMsg.add(type, msg);
 				}
 				item = scene.nextItem();
 			}

@@ -102,4 +102,31 @@ public class SceneTest {
 		assertEquals("情景模式发送终止(调光客厅灯", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, sent().size());
 	}
+
+	/** An item whose appliance is not in the cache stops the scene with a message. */
+	@Test
+	public void anItemWithAnUnknownApplianceStopsTheScene() throws Exception {
+		writeScene("回家", "1,开灯,1\n99,关灯,1\n");
+		MainActivity main = TestSupport.startMain(standIns.service.start());
+		main.stopTimer();
+		ListView list = sceneList(main);
+		list.performItemClick(null, 0, 0);
+		TestSupport.waitFor("the first command", 5000, () -> sent().size() == 1);
+		main.handler.sendEmptyMessage(23);
+		TestSupport.idle();
+		assertEquals("情景模式发送终止(关灯", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.qlist.hasSelection());
+	}
+
+	/** A scene written after the list was shown appears when the list reloads. */
+	@Test
+	public void aReloadShowsScenesAddedOnDisk() throws Exception {
+		writeScene("回家", "1,开灯,1\n");
+		MainActivity main = TestSupport.startMain(standIns.service.start());
+		ListView list = sceneList(main);
+		writeScene("晚安", "1,关灯,1\n");
+		main.qlist.reloadList();
+		TestSupport.idle();
+		assertEquals(2, list.getCount());
+	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.gartadex.ujet.efamily.R;
+import com.lorbemex.efamily.dao.Scene;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +71,8 @@ public class ScheduleActivityTest {
 				&& got.get(1).endsWith(" cmd=0300"));
 		assertTrue(got.get(2), got.get(2).startsWith("controller:   item type=1 host=1 fenji=1 ")
 				&& got.get(2).endsWith(" cmd=0200"));
+		// the scene itself keeps its items' types
+		assertEquals("3,关闭,2", ((Scene) Scene.getScenes().get(0)).getItem(1).toString());
 	}
 
 	@Test
