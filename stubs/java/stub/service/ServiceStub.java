@@ -2,7 +2,8 @@
  * A stand-in for the vendor's HTTP service; the activation answer always refuses, as a licence
  * server would. It answers from data files under stubs/data/ (paths relative to the working
  * directory, the project root) what NetService's threads, DownloadThread and com.norviro ask:
- *   /testServ/database?method=  replies are lines "status,message[,...]", status 0 = done
+ *   /testServ/database?method=  replies are lines "status,message[,...]", status 0 = done; the
+ *                parameters come in the query, and for a POST also in its form body
  *     login      name, passwd checked against service/users.txt: "0,登录成功,<token>,<name>"
  *                with a new token for that name, or "1,用户名或密码错误"
  *     getadv     name, token: service/<name>.adv
@@ -94,6 +95,8 @@ public class ServiceStub
 	{
 		Map<String, String> q = new HashMap<>();
 		String query = ex.getRequestURI().getRawQuery();
+		if (ex.getRequestMethod().equals("POST"))
+			query = (query == null ? "" : query + "&") + new String(ex.getRequestBody().readAllBytes(), UTF_8);
 		for (String p : query == null ? new String[0] : query.split("&"))
 			if (p.indexOf('=') > 0)
 				q.put(p.substring(0, p.indexOf('=')), URLDecoder.decode(p.substring(p.indexOf('=') + 1), UTF_8));

@@ -19,9 +19,12 @@ import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -76,6 +79,26 @@ public class HttpNetService implements NetTask {
       HttpGet get = new HttpGet(url);
       get.setHeader("Accept-Encoding", "gzip,deflate");
       String res = readResponse(client.execute(get), null);
+      result = new TaskResult(this, 1, this.tag, this.hashCode(), res);
+    } catch (Exception e) {
+      result = new TaskResult(this, -3, this.tag, this.hashCode(), e.getMessage());
+      return 0;
+    }
+    return this.hashCode();
+  }
+
+  /**
+   * http post of a form body (name=value&...), as get() with the parameters out of the url
+   */
+  public int post(Handler evtHandler, Object tag, String url, String form) {
+    this.handler = evtHandler;
+    this.tag = tag;
+    try {
+      HttpClient client = createClient();
+      HttpPost post = new HttpPost(url);
+      post.setHeader("Accept-Encoding", "gzip,deflate");
+      post.setEntity(new StringEntity(form, ContentType.APPLICATION_FORM_URLENCODED));
+      String res = readResponse(client.execute(post), null);
       result = new TaskResult(this, 1, this.tag, this.hashCode(), res);
     } catch (Exception e) {
       result = new TaskResult(this, -3, this.tag, this.hashCode(), e.getMessage());

@@ -34,9 +34,9 @@ public class AdvertiseManager
 		items = new ArrayList();
 		boolean needDefault = true;
 		BufferedReader buffer = null;
-		try {
+		try (FileInputStream in = new FileInputStream(filename)) {
         	buffer = new BufferedReader(
-        			new InputStreamReader(new FileInputStream(filename), "UTF-8"));
+        			new InputStreamReader(in, "UTF-8"));
         	description = buffer.readLine();//第一行说明
         	String line;
         	while ((line = buffer.readLine()) != null) {

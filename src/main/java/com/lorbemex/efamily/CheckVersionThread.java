@@ -25,7 +25,12 @@ class CheckVersionThread extends Thread {
 		}
 		String[] elems = ((String) result.value).split(",", 4);
 		if (elems.length > 3) {
-			if (elems[0].compareTo(service.deviceInfo.version) > 0) {
+			// dotted versions compare part by part, numbers as numbers: 1.10 is newer than 1.9
+			String[] nv = elems[0].split("\\."), ov = service.deviceInfo.version.split("\\.");
+			int diff = 0;
+			for (int i = 0; diff == 0 && i < nv.length && i < ov.length; i++)
+				diff = nv[i].matches("\\d{1,9}") && ov[i].matches("\\d{1,9}") ? Integer.parseInt(nv[i]) - Integer.parseInt(ov[i]) : nv[i].compareTo(ov[i]);
+			if (diff > 0 || diff == 0 && nv.length > ov.length) {
 				ClientInfo info = new ClientInfo(service);
 				info.version = elems[0];
 				if (elems[2].startsWith("http"))

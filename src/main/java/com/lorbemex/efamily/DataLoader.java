@@ -87,8 +87,7 @@ public class DataLoader {
     	UserRecord user=DaoCache.getUser();
 		String fileName=dirName+"/account.acs";
 		String userName;
-		try{
-			InputStream instream = new FileInputStream(fileName);
+		try(InputStream instream = new FileInputStream(fileName)){
 			BufferedReader reader = new BufferedReader(new InputStreamReader(instream,"UTF-8"));
 			String line = reader.readLine();
             if (line == null) {
@@ -193,8 +192,7 @@ public class DataLoader {
 
         Log.e("DBLoader","analysePlist:"+fileName);
 		Database db=DaoCache.getDb();
-        try{
-            InputStream instream = new FileInputStream(fileName);
+        try(InputStream instream = new FileInputStream(fileName)){
             BufferedReader reader = new BufferedReader(new InputStreamReader(instream,"UTF-8"));
 			String[] vals;
 			HostRecord subItem;
@@ -279,8 +277,7 @@ public class DataLoader {
 
 		Log.e("DBLoader","analyseAlist:"+fileName);
 		Database db=DaoCache.getDb();
-        try{
-            InputStream instream = new FileInputStream(fileName);
+        try(InputStream instream = new FileInputStream(fileName)){
             BufferedReader reader = new BufferedReader(new InputStreamReader(instream,"UTF-8"));
             String line = reader.readLine();
             if( line!=null){ //首行为用户信息

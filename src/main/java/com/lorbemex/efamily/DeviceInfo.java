@@ -188,10 +188,12 @@ public class DeviceInfo {
 				Log.e(TAG, id + ":" + apn + ":" + proxy);
 				if (proxy != null && !"".equals(proxy)) {
 					HttpNetService.useProxy = true;
+					clsr.close();
 					return;
 				}
 				clsr.moveToNext();
 			}
+			clsr.close();
 		} catch (Exception ex) {
 			String apnName = ni.getExtraInfo();
 			if (apnName != null

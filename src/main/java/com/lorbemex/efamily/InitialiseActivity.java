@@ -159,7 +159,7 @@ public class InitialiseActivity extends Activity {
                 // Scanning runs from the last host to the first, so the last matching host wins;
                 // with no match index ends at -1.
                 selected = DaoCache.getHosts().get(index);
-                if (selected.getAddr().contains(ip)) {
+                if (selected.getAddr().startsWith(ip + ".")) {
                     hasMatch = true;
                     break;
                 }

@@ -33,6 +33,8 @@ class LoginClickListener implements View.OnClickListener {
         	activity.showToast("地址不能为空！");
         }else if (s4.length() < 1) {
         	activity.showToast("端口不能为空！");        
+        }else if (ck.isChecked() && (!s4.matches("\\d{1,5}") || Integer.parseInt(s4) > Short.MAX_VALUE)) {
+        	activity.showToast("端口无效！");
         }else if (!ck.isChecked()) {
         	activity.u.setName(s1);
             activity.u.setPw(s2);
@@ -40,8 +42,7 @@ class LoginClickListener implements View.OnClickListener {
             activity.u.save(DaoCache.getDb());
             if(activity.u.isAutoLogin()){
             	activity.config.setUserName(s1);
-            }else
-            	activity.finish();
+            }
              
         	activity.rpc.setHost(s3 + ":" + s4); 
         	CheckBox rswitch=(CheckBox)activity.findViewById(R.id.ck_refresh);

@@ -32,7 +32,7 @@ class LoginThread extends Thread {
         if (session.deviceInfo.deviceId != null)
             ps.add(new Param("imei", session.deviceInfo.deviceId));
 
-        ns.get(session.handler, "Login", url + Param.toQueryString(ps));
+        ns.post(session.handler, "Login", url, Param.toQueryString(ps));
         TaskResult result = ns.getResult("Login");
 
         if (!result.isSuccess()) {

@@ -36,7 +36,7 @@ class SyncThread extends Thread {
         if (session.deviceInfo.deviceId != null)
             ps.add(new Param("imei", session.deviceInfo.deviceId));
 
-        ns.get(session.handler, "Login", url + Param.toQueryString(ps));
+        ns.post(session.handler, "Login", url, Param.toQueryString(ps));
         TaskResult result = ns.getResult("Login");
 
         if (!result.isSuccess()) {

@@ -11,10 +11,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.gartadex.ujet.efamily.R;
+import com.lorbemex.efamily.dao.AppConfig;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -57,6 +60,18 @@ public class AdsAndUpdateTest {
 		Notification done = Shadows.shadowOf(nm).getNotification(R.string.app_name);
 		assertEquals("完成", done.tickerText.toString());
 		assertTrue((done.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+	}
+
+	@Test
+	public void versionPartsCompareAsNumbers() throws Exception {
+		Handler h = new Handler(Looper.getMainLooper());
+		NetService ns = new NetService(main, h, new AppConfig(main).getServerAddress());
+		ns.deviceInfo.version = "10.0"; // the service offers 2.0
+		new CheckVersionThread(ns).run();
+		assertFalse(h.hasMessages(30));
+		ns.deviceInfo.version = "1.9";
+		new CheckVersionThread(ns).run();
+		assertTrue(h.hasMessages(30));
 	}
 
 	/** The switcher's texts (which of its two views is in front is not modelled by Robolectric). */

@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -30,8 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import stub.service.ServiceStub;
 
@@ -105,6 +111,41 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void withoutRememberTheScreenWaitsForTheLogin() throws Exception {
+		TestSupport.activatedUser(port);
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.ck_auto).performClick();
+		login.findViewById(R.id.ok).performClick();
+		assertFalse(login.isFinishing());
+		TestSupport.waitFor("the refresh", 20000, login::isFinishing);
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
+	}
+
+	@Test
+	public void thePasswordStaysOutOfTheRequestLines() throws Exception {
+		UserRecord user = TestSupport.activatedUser(port);
+		ByteArrayOutputStream seen = new ByteArrayOutputStream();
+		PrintStream err = System.err;
+		System.setErr(new PrintStream(seen, true, "UTF-8"));
+		final int[] last = { 0 };
+		try {
+			TestSupport.refreshed(user);
+			new NetService(TestSupport.context(), new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					last[0] = msg.what;
+				}
+			}, user.getServAddr()).startLogin(user);
+			TestSupport.waitFor("the login", 10000, () -> last[0] == 21);
+		} finally {
+			System.setErr(err);
+		}
+		String lines = seen.toString("UTF-8");
+		assertTrue(lines, lines.contains("method=getzhuji"));
+		assertFalse(lines, lines.contains("passwd"));
+	}
+
+	@Test
 	public void directHostModeOnWifiReturnsTheChosenHost() throws Exception {
 		TestSupport.refreshed(TestSupport.activatedUser(port));
 		// not on Wi-Fi: the mode is not offered
@@ -124,6 +165,9 @@ public class LoginActivityTest {
 		assertEquals("88886666", login.pass_ed.getText().toString());
 		assertEquals(login.getString(R.string.zhujiaddr), ((TextView) login.findViewById(R.id.addrtype)).getText().toString());
 
+		login.port_ed.setText("40000");
+		login.findViewById(R.id.ok).performClick();
+		assertEquals("端口无效！", ShadowToast.getTextOfLatestToast());
 		login.port_ed.setText("20002");
 		login.findViewById(R.id.ok).performClick();
 		assertTrue(login.isFinishing());
