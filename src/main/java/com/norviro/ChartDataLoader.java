@@ -195,10 +195,12 @@ public class ChartDataLoader
 	ArrayList readHealthList(String fileName)
 	{
 		ArrayList result=new ArrayList();
-		try
+		try(BufferedReader reader=new BufferedReader(new InputStreamReader(new FileInputStream(fileName),"UTF-8")))
 		{
-			BufferedReader reader=new BufferedReader(new InputStreamReader(new FileInputStream(fileName),"UTF-8"));
 			String rep=reader.readLine();
+			// an empty file has no line: the list stays empty, as for a missing file
+			if(rep==null)
+				return result;
 			JSONObject value=new JSONObject(rep);
 			String flag=value.getString("flag");
 			String type=value.getString("type");

@@ -33,11 +33,11 @@ class ResultHandler extends Handler {
 			VitalSign vitalsigns = (VitalSign) msg.obj;
 			activity.unitView.setText(vitalsigns.unit);
 			TextView t = new TextView(activity);
-			t.setTextColor(MainActivity.colors[activity.index]);
+			t.setTextColor(MainActivity.colors[activity.index % MainActivity.colors.length]);
 			t.setText(vitalsigns.name + "   ");
 			// Index 0 puts each new name before the earlier ones.
 			names.addView(t, 0);
-			activity.drawHealthChart(MainActivity.colors[activity.index],
+			activity.drawHealthChart(MainActivity.colors[activity.index % MainActivity.colors.length],
 					vitalsigns);
 			// Advance so the next vital sign is drawn in the next color.
 			activity.index++;
@@ -49,10 +49,10 @@ class ResultHandler extends Handler {
 				GraphInfo gi = gis.get(i);
 				TextView t = new TextView(activity);
 				// Colors here follow list position and do not use activity.index.
-				t.setTextColor(MainActivity.colors[i]);
+				t.setTextColor(MainActivity.colors[i % MainActivity.colors.length]);
 				t.setText(gi.name + "   ");
 				names.addView(t, 0);
-				activity.showGraph(MainActivity.colors[i], gi);
+				activity.showGraph(MainActivity.colors[i % MainActivity.colors.length], gi);
 			}
 			break;
 		}

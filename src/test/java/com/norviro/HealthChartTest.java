@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,10 +15,12 @@ import android.widget.TextView;
 import com.gartadex.graph.chart.ChartLayout;
 import com.gartadex.graph.render.DataPoint;
 import com.gartadex.graph.render.DataSeries;
+import com.gartadex.graph.render.LabelRenderer;
 import com.gartadex.graph.views.AxisView;
 import com.gartadex.ujet.efamily.R;
 import com.lorbemex.efamily.TestSupport;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -95,6 +101,49 @@ public class HealthChartTest {
 		assertTrue(unit.getText().toString(), unit.getText().toString().startsWith("查询失败"));
 		assertEquals(0, ((LinearLayout) chart.findViewById(R.id.names)).getChildCount());
 		assertEquals("血压计:体温", chart.getTitle().toString());
+	}
+
+	@Test
+	public void fourCommandsAndFourGraphsAllShow() throws Exception {
+		Activity chart = Robolectric.buildActivity(MainActivity.class, healthIntent("SYS:DIA:PR:SPO2")).setup().get();
+		LinearLayout names = chart.findViewById(R.id.names);
+		TestSupport.waitFor("four series", 20000, () -> names.getChildCount() == 4);
+		ArrayList<GraphInfo> graphs = new ArrayList<>();
+		for (int n = 0; n < 4; n++)
+			graphs.add(new GraphInfo(null, new JSONObject("{name:g" + n
+					+ ",area:'',graph:BP,graphcode:SYS,threedata:{desc:'',array:[]},data:[],up:1,down:0}")));
+		((MainActivity) chart).handler.obtainMessage(12, graphs).sendToTarget();
+		TestSupport.idle();
+		assertEquals(8, names.getChildCount());
+	}
+
+	@Test
+	public void emptyCacheFileIsDownloadedAgain() throws Exception {
+		new FileOutputStream(new File(TestSupport.context().getFilesDir(), "healthlist.json")).close();
+		Activity chart = Robolectric.buildActivity(MainActivity.class, healthIntent("SYS")).setup().get();
+		LinearLayout names = chart.findViewById(R.id.names);
+		TestSupport.waitFor("the series", 10000, () -> names.getChildCount() == 1);
+		assertEquals("mmHg", ((TextView) chart.findViewById(R.id.unit)).getText().toString());
+	}
+
+	@Test
+	public void rowLabelsStayInTheirStrip() {
+		standIns.service.start(); // the rule stops it after each test
+		Rect strip = new Rect(0, 0, 300, 30); // wide and low, as the bottom axis
+		Bitmap b = Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888);
+		new LabelRenderer(new ArrayList<>(Collections.nCopies(5, "100000"))).draw(new Canvas(b), strip, 1f, false);
+		for (int y = 0; y < 40; y++)
+			for (int x = strip.right; x < 400; x++)
+				assertEquals(x + "," + y, 0, b.getPixel(x, y));
+	}
+
+	Intent healthIntent(String cmd) throws Exception {
+		Intent i = new Intent(TestSupport.context(), MainActivity.class);
+		i.putExtra("cmdname", "血压计:血压");
+		i.putExtra("param", "1001");
+		i.putExtra("url", "http://127.0.0.1:" + standIns.service.start() + "/health");
+		i.putExtra("cmd", cmd);
+		return i;
 	}
 
 	static Object field(Object o, Class<?> c, String name) throws Exception {

@@ -42,10 +42,11 @@ public class ChartLayout implements ChartRenderer {
 		} else {
 			canvas.drawARGB(50, 220, 220, 220);
 		}
-		// Cached rects are dropped when the width no longer matches, so a resized view is laid out
-		// again. A change in height alone keeps them.
+		// Cached rects are dropped when the width or the height no longer matches, so a resized view
+		// is laid out again.
 		if ((this.contentRect != null)
-				&& (this.contentRect.width() != rect.width() - this.horizontalMargin * 2)) {
+				&& ((this.contentRect.width() != rect.width() - this.horizontalMargin * 2)
+				|| (this.contentRect.height() != rect.height() - this.verticalMargin * 2))) {
 			this.contentRect = null;
 			for (int i = 0; i < this.sideRects.length; i++) {
 				this.sideRects[i] = null;
@@ -80,7 +81,7 @@ public class ChartLayout implements ChartRenderer {
 		if (this.sideRenderers[1] != null) {
 			if (this.sideRects[1] == null) {
 				this.sideRects[1] = new Rect(rect.left + this.horizontalMargin,
-						rect.top, rect.right - this.horizontalMargin, this.verticalMargin);
+						rect.top, rect.right - this.horizontalMargin, rect.top + this.verticalMargin);
 			}
 			if (this.sideRenderers[0] == null)
 				this.sideRects[1].left = (rect.left + 8);
@@ -94,11 +95,11 @@ public class ChartLayout implements ChartRenderer {
 		if (this.sideRenderers[3] != null) {
 			if (this.sideRects[3] == null) {
 				this.sideRects[3] = new Rect(rect.right - this.horizontalMargin,
-						this.verticalMargin, rect.right, rect.bottom
+						rect.top + this.verticalMargin, rect.right, rect.bottom
 								- this.verticalMargin);
 			}
 			if (this.sideRenderers[1] == null)
-				this.sideRects[3].top = 8;
+				this.sideRects[3].top = rect.top + 8;
 			if (this.sideRenderers[2] == null) {
 				this.sideRects[3].bottom = (rect.bottom - 8);
 			}
@@ -108,11 +109,11 @@ public class ChartLayout implements ChartRenderer {
 		}
 		if (this.sideRenderers[0] != null) {
 			if (this.sideRects[0] == null) {
-				this.sideRects[0] = new Rect(rect.left, this.verticalMargin, rect.left
+				this.sideRects[0] = new Rect(rect.left, rect.top + this.verticalMargin, rect.left
 						+ this.horizontalMargin, rect.bottom - this.verticalMargin);
 			}
 			if (this.sideRenderers[1] == null)
-				this.sideRects[0].top = 8;
+				this.sideRects[0].top = rect.top + 8;
 			if (this.sideRenderers[2] == null) {
 				this.sideRects[0].bottom = (rect.bottom - 8);
 			}
@@ -185,11 +186,15 @@ public class ChartLayout implements ChartRenderer {
 	}
 
 	/**
-	 * Passing null removes that axis. Its cached strip is cleared so the next draw rebuilds it.
+	 * Passing null removes that axis. Its cached strip is cleared so the next draw rebuilds it,
+	 * and so are the content area and the strips across it, whose edges follow these axes.
 	 * The margin is the height of the top and bottom strips.
 	 */
 	public void setVerticalAxes(ArrayList bottom, ArrayList top, int margin) {
 		this.verticalMargin = margin;
+		this.contentRect = null;
+		this.sideRects[0] = null;
+		this.sideRects[3] = null;
 		if (top != null) {
 			this.sideRenderers[1] = new LabelRenderer(top);
 			this.sideRects[1] = null;
@@ -212,6 +217,9 @@ public class ChartLayout implements ChartRenderer {
 	 */
 	public void setHorizontalAxes(ArrayList left, ArrayList right, int margin) {
 		this.horizontalMargin = margin;
+		this.contentRect = null;
+		this.sideRects[1] = null;
+		this.sideRects[2] = null;
 		if (left != null) {
 			this.sideRenderers[0] = new LabelRenderer(left);
 			this.sideRects[0] = null;

@@ -80,7 +80,7 @@ public class LabelRenderer implements ChartRenderer {
 					cellSize = (step / maxLength);
 				}
 			}
-			paint.setTextSize(rect.height());
+			paint.setTextSize(cellSize);
 			// Centres the run of labels within each slot; for example step 60, cellSize 10 and
 			// maxLength 4 give an offset of 10.
 			float offset = (step - cellSize * maxLength) / 2;

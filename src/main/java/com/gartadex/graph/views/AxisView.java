@@ -57,9 +57,8 @@ public class AxisView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The rect is rebuilt only when the width changes, so a height-only change keeps the old
-        // bounds.
-        if ((bounds == null) || (getWidth() != bounds.width())) {
+        // The rect is rebuilt when the width or the height changes.
+        if ((bounds == null) || (getWidth() != bounds.width()) || (getHeight() != bounds.height())) {
             bounds = new Rect(0, 0, getWidth(), getHeight());
         }
         if (axis != null) {
