@@ -33,6 +33,7 @@ public class BluetoothManager {
     if (device == null) {
       this.handler.obtainMessage(1).sendToTarget();
     } else {
+      stopSockTask();
       sockTask = new BluetoothSockTask(pin);
       sockTask.prepare(device);
       sockTask.start2(new ManagerCallback(this));
@@ -53,7 +54,7 @@ public class BluetoothManager {
   }
 
   public void stopSockTask() {
-    if (sockTask != null && sockTask.isConnected()) {
+    if (sockTask != null) {
       sockTask.abort();
     }
     sockTask = null;

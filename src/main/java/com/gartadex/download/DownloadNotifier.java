@@ -34,14 +34,14 @@ public class DownloadNotifier {
   }
   
   public void updateProgress(int progress, int max) {
-    if (progress - lastProgress < max / progressStep)
+    if (progress > 0 && progress - lastProgress < max / progressStep)
       return;
     lastProgress = progress;
 
-    Notification notification = new Notification(icon, (CharSequence) String.valueOf(progress * 100 / max) + "%", System.currentTimeMillis());
+    Notification notification = new Notification(icon, (CharSequence) String.valueOf(progress * 100L / max) + "%", System.currentTimeMillis());
     Intent intent = new Intent();
     PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    notification.setLatestEventInfo(activity, "下载文件", String.valueOf(progress / 1000) + "KB" + "/" + String.valueOf(max / 1000) + "KB,  " + (progress * 100 / max) + "%", contentIntent);
+    notification.setLatestEventInfo(activity, "下载文件", String.valueOf(progress / 1000) + "KB" + "/" + String.valueOf(max / 1000) + "KB,  " + (progress * 100L / max) + "%", contentIntent);
     notificationManager.notify(notificationId, notification);
   }
 

@@ -45,8 +45,9 @@ public class Param {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Reached on any exception, including an empty list or a null last value.
-		return null;
+		// Reached on any exception, including an empty list or a null last value: the params
+		// added so far are returned, so a null last value is skipped like the others.
+		return query;
 
 	}
 

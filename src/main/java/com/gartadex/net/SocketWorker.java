@@ -17,46 +17,54 @@ import java.net.UnknownHostException;
  */
 class SocketWorker extends Thread {
 	final TcpClient client;
+	// This worker's own socket. After a reconnect, client.socket holds the newer worker's socket.
+	final Socket socket = new Socket();
 
 	SocketWorker(TcpClient client) {
 		super();
 		this.client = client;
 	}
 
+	private void closeSocket(SocketError err) {
+		// Only this worker's socket is closed and reported, never the one of a newer connection.
+		if (client.socket == socket)
+			client.closeSocket(err);
+	}
+
 	@Override
 	public void run() {
 		try {
-			client.socket = new Socket();
+			client.socket = socket;
 			InetAddress serverAddress = InetAddress.getByName(client.host);
 			InetSocketAddress addr = new InetSocketAddress(serverAddress,
 					client.port);
 			// A timeout of 0 makes reads block with no limit. The connect itself waits at most 10
 			// seconds.
-			client.socket.setSoTimeout(0);
+			socket.setSoTimeout(0);
 			// Disables Nagle's algorithm so small writes go out at once.
-			client.socket.setTcpNoDelay(true);
-			client.socket.connect(addr, 10 * 1000);
+			socket.setTcpNoDelay(true);
+			socket.connect(addr, 10 * 1000);
 		} catch (UnknownHostException e) {
-			client.closeSocket(SocketError.UNKNOWN_HOST);
+			closeSocket(SocketError.UNKNOWN_HOST);
 		} catch (SocketTimeoutException e) {
-			client.closeSocket(SocketError.CONNECT_TIMEOUT);
+			closeSocket(SocketError.CONNECT_TIMEOUT);
 		} catch (ConnectException e) {
-			client.closeSocket(SocketError.CONNECT_REFUSED);
+			closeSocket(SocketError.CONNECT_REFUSED);
 		} catch (SocketException e) {
-			client.closeSocket(SocketError.UNKNOWN_HOST);
+			closeSocket(SocketError.UNKNOWN_HOST);
 		} catch (IOException e) {
-			client.closeSocket(SocketError.UNKOWN_ERR);
+			closeSocket(SocketError.UNKOWN_ERR);
 			e.printStackTrace();
 		}
-		// Every failure path above calls closeSocket, which nulls socket, so only a successful
-		// connect reaches this point.
-		if (client.socket != null) {
+		// Every failure path above calls closeSocket, which nulls socket, and a reconnect replaces
+		// it, so only a successful connect that is still current reaches this point.
+		if (client.socket == socket) {
 			client.connected = true;
 			client.listener.onConnected();
 			byte[] buffer = new byte[1024];
 			while (client.connected) {
 				try {
-					int size = client.socket.getInputStream().read(buffer, 0,
+					int size = socket.getInputStream().read(buffer, 0,
 							buffer.length);
 					if (size < 0) {
 						Log.e("TCPSockTask", "read failed size:" + size);
@@ -81,9 +89,9 @@ class SocketWorker extends Thread {
 					break;
 				}
 			}
-			// Both end of stream and an I/O error lead here. If the socket is already gone,
-			// nothing more is reported.
-			client.closeSocket(SocketError.SOCK_RESET);
+			// Both end of stream and an I/O error lead here. If the socket is already gone or
+			// replaced by a reconnect, nothing more is reported.
+			closeSocket(SocketError.SOCK_RESET);
 		}
 	}
 }

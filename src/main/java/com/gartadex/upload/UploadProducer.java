@@ -20,6 +20,14 @@ public class UploadProducer implements ContentProducer {
 	private ProgressListener listener;
 	private long totalLength;
 
+	public UploadProducer(ArrayList chunks, String filePath,
+			ProgressListener listener, long totalLength) {
+		this.chunks = chunks;
+		this.filePath = filePath;
+		this.listener = listener;
+		this.totalLength = totalLength;
+	}
+
 	@Override
 	public void writeTo(OutputStream outputstream) throws IOException {
 		// This local counts the bytes written so far. The field with the same name is the expected
@@ -36,13 +44,17 @@ public class UploadProducer implements ContentProducer {
 			byte[] tmp = new byte[2048];
 
 			int l;
-			while ((l = instream.read(tmp)) != -1) {
-				outputstream.write(tmp, 0, l);
-				totalLength += l;
-				if (listener != null) {
-					listener.onProgress(UploadProducer.this, totalLength,
-							UploadProducer.this.totalLength);
+			try {
+				while ((l = instream.read(tmp)) != -1) {
+					outputstream.write(tmp, 0, l);
+					totalLength += l;
+					if (listener != null) {
+						listener.onProgress(UploadProducer.this, totalLength,
+								UploadProducer.this.totalLength);
+					}
 				}
+			} finally {
+				instream.close();
 			}
 		}
 		Log.d("MPProducer", "upload length = " + totalLength + "+"

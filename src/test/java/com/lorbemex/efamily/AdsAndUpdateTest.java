@@ -14,8 +14,11 @@ import android.os.Environment;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.gartadex.download.DownloadNotifier;
 import com.gartadex.ujet.efamily.R;
+import com.gartadex.upload.UploadProducer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,8 +28,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Jobs 12 (version check, update dialog, download) and 11 (rotating ads and their dialogs). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +46,12 @@ public class AdsAndUpdateTest {
 		main = TestSupport.startMain(standIns.service.start());
 		TestSupport.waitFor("the update dialog", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "发现新版本".equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+	}
+
+	/** No ticks of this test's screen reach the next test. */
+	@After
+	public void stop() {
+		main.stopTimer();
 	}
 
 	@Test
@@ -57,6 +69,24 @@ public class AdsAndUpdateTest {
 		Notification done = Shadows.shadowOf(nm).getNotification(R.string.app_name);
 		assertEquals("完成", done.tickerText.toString());
 		assertTrue((done.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+	}
+
+	/** The progress of an update past 21 MB: 30 of 40 MB read. */
+	@Test
+	public void aLargeUpdateShowsItsPercentage() {
+		new DownloadNotifier(main, android.R.drawable.ic_media_ff).updateProgress(30000000, 40000000);
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("75%", Shadows.shadowOf(nm).getNotification(0).tickerText.toString());
+	}
+
+	/** An upload body (no job uploads yet): the first chunks, the file, the last chunk. */
+	@Test
+	public void anUploadBodyHoldsTheChunksAndTheFile() throws Exception {
+		File file = File.createTempFile("upload", ".txt");
+		Files.write(file.toPath(), "data".getBytes());
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		new UploadProducer(new ArrayList<>(Arrays.asList("a|", "|z")), file.getPath(), null, 4).writeTo(body);
+		assertEquals("a|data|z", body.toString());
 	}
 
 	/** The switcher's texts (which of its two views is in front is not modelled by Robolectric). */
