@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.gartadex.download.DownloadNotifier;
 import com.gartadex.ujet.efamily.R;
 import com.lorbemex.efamily.dao.AppConfig;
 
@@ -72,6 +73,14 @@ public class AdsAndUpdateTest {
 		ns.deviceInfo.version = "1.9";
 		new CheckVersionThread(ns).run();
 		assertTrue(h.hasMessages(30));
+	}
+
+	/** The progress of an update past 21 MB: 30 of 40 MB read. */
+	@Test
+	public void aLargeUpdateShowsItsPercentage() {
+		new DownloadNotifier(main, android.R.drawable.ic_media_ff).updateProgress(30000000, 40000000);
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("75%", Shadows.shadowOf(nm).getNotification(0).tickerText.toString());
 	}
 
 	/** The switcher's texts (which of its two views is in front is not modelled by Robolectric). */

@@ -118,6 +118,9 @@ public final class TestSupport {
 		@Override
 		protected void after() {
 			System.setOut(out);
+			if (started != null)
+				started.stopTimer();
+			started = null;
 			controller.close();
 			service.close();
 		}
@@ -192,8 +195,11 @@ public final class TestSupport {
 	public static MainActivity startMain(int servicePort) throws Exception {
 		refreshed(activatedUser(servicePort));
 		Activity init = Robolectric.buildActivity(InitialiseActivity.class).setup().get();
-		return Robolectric.buildActivity(MainActivity.class, nextStarted(init, 20000)).setup().get();
+		return started = Robolectric.buildActivity(MainActivity.class, nextStarted(init, 20000)).setup().get();
 	}
+
+	/** The control panel that startMain gave; StandIns stops its timer, so no tick reaches a later test. */
+	static MainActivity started;
 
 	/** Waits for the activity that from asks for next; returns its intent. */
 	public static Intent nextStarted(Activity from, long timeoutMs) throws InterruptedException {
