@@ -42,3 +42,8 @@ JNIEXPORT jint JNICALL Java_com_melmevio_p2pclient_P2pClient_Network_1ClientStop
 {
 	return fwd(env, "stopLive", "(I)I", session);
 }
+
+JNIEXPORT jint JNICALL Java_com_melmevio_p2pclient_P2pClient_Network_1ClientStopPlayback(JNIEnv *env, jobject self, jint handle)
+{
+	return fwd(env, "stopPlayback", "(I)I", handle);
+}

@@ -56,4 +56,9 @@ public class Recorder {
 		live.interrupt();
 		return 0;
 	}
+
+	/** The recorder here keeps no recordings, so there is no playback to stop. */
+	public static int stopPlayback(int handle) {
+		return -1;
+	}
 }

@@ -55,6 +55,7 @@ class DecoderHandler extends Handler {
                 saver.saveSnapshot(filename, owner.decoder,0);
                 break;
             case 3:
+                owner.pending--;
                 String devFileName = (String) msg.obj;
                 Log.e("snap_dev", "filename "+devFileName);
                 if(devFileName != null){

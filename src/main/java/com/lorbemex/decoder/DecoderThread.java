@@ -24,8 +24,8 @@ public class DecoderThread extends Thread {
     private Handler handler;
     boolean dropping;
     /**
-     * Incremented here on the caller's thread and decremented by DecoderHandler when a frame
-     * message is handled.
+     * Incremented here on the caller's thread and decremented by DecoderHandler when a frame or
+     * snapshot message is handled.
      */
     int pending;
 
@@ -56,7 +56,7 @@ public class DecoderThread extends Thread {
     }
 
     public void enqueueFrame(PacketBuffer buffer) {
-        if ((pending > 30 || dropping) && buffer.isKeyFrame()) {
+        if ((pending > 30 || dropping) && !buffer.isKeyFrame()) {
             dropping = true;
             return;
         }

@@ -31,6 +31,7 @@ public class NativeGLRenderer implements GLSurfaceView.Renderer
 	public void release(){
 		Log.e(tag,"release");
 		releaseRender(renderHandle);
+		enqueueFrame(-1);
 	}
 	protected void enqueueFrame(int frame)
 	{
@@ -49,9 +50,10 @@ public class NativeGLRenderer implements GLSurfaceView.Renderer
 			}
 			else if(frames.size()>6)
 			{
-				FreeYUVRenderFrame((Integer) frames.get(0));
+				int oldest=(Integer) frames.get(0)==-1?1:0;
+				FreeYUVRenderFrame((Integer) frames.get(oldest));
 				freedCount++;
-				frames.remove(0);
+				frames.remove(oldest);
 			}
 			frames.add(frame);
 		}

@@ -98,16 +98,15 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		// Only horizontal flings faster than 20 in either direction switch channels. Slower ones
-		// return false.
-		if(velocityX>20||velocityX<-20)
+		// Only horizontal flings faster than 20 in either direction switch channels, and only when
+		// a channel was found in onCreate. Other flings return false.
+		if((velocityX>20||velocityX<-20)&&ports.size()>0)
 		{
 			if (player != null && player.isConnected() == true) {
 				player.reset();
 			}
 			// A positive velocityX moves forward and wraps around. With 3 ports, index 2 goes to
-			// 0, and a leftward fling at 0 goes to 2. An empty ports list still ends at index 0,
-			// and get(0) then throws.
+			// 0, and a leftward fling at 0 goes to 2.
 			if(velocityX >0){
 				channelIndex++;
 				if(channelIndex >=ports.size()){
@@ -169,8 +168,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		Log.e("SUV",ipOrYUN+"..."+param);
 		String test = "{\"name\":\"H\",\"ip\":\""+ipOrYUN+"\",\"user\":\""+username+"\",\"pwd\":\""+passwd+"\",\"port\":6003,\"chl\":4,\"p2p\":1}";
 		deviceInfo = new DeviceInfo();	 
-		// Only the text before the first dot is kept, e.g. "abc.def.ghi" becomes "abc".
-		deviceInfo.setHost(ipOrYUN.split("[.]")[0]);
+		// The domain suffix added above is dropped again; a host given with dots is kept whole.
+		deviceInfo.setHost(ipOrYUN.endsWith(".dddns.org") ? ipOrYUN.split("[.]")[0] : ipOrYUN);
 		deviceInfo.setPassword(username);
 		deviceInfo.setPwd(passwd);		 
 		deviceInfo.setPort("6001");		 

@@ -12,11 +12,21 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.lorbemex.decoder.DecoderThread;
+import com.lorbemex.decoder.VideoDecoder;
 import com.lorbemex.efamily.TestSupport;
 import com.lorbemex.efamily.dao.ApplianceRecord;
 import com.lorbemex.efamily.dao.DaoCache;
+import com.lorbemex.render.NativeGLRenderer;
+import com.lorbemex.suv.display.DisplayWindow;
 import com.lorbemex.suv.display.ScreenshotSaver;
+import com.lorbemex.suv.model.DeviceInfo;
+import com.lorbemex.suv.model.PacketBuffer;
 import com.lorbemex.suv.net.DeviceManager;
+
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +39,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import stub.controller.ControllerStub;
 import stub.service.ServiceStub;
@@ -119,6 +137,101 @@ public class LiveVideoTest {
 		TestSupport.waitFor("channel 2", 10000, () -> DeviceManager.findSessionId(screen.deviceInfo, 2) != -1);
 		String overlay = TestSupport.texts(screen.player.getView());
 		assertTrue(overlay, overlay.contains("DEV:客厅摄像头") && overlay.contains("CH:2"));
+	}
+
+	@Test
+	public void cameraByAddressKeepsItsHostAndAFlingWithNoOtherCameraIsIgnored() throws Exception {
+		MainActivity screen = open(liveIntent("门口摄像头", (short) 1, "192.168.1.10:123456"));
+		assertEquals("192.168.1.10", screen.deviceInfo.getHost());
+
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0);
+		MotionEvent up = MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 100, 0);
+		assertFalse("no stored camera to switch to", screen.onFling(down, up, 2000, 0));
+	}
+
+	@Test
+	public void decoderPassesKeyFramesAfterSnapshotsAndThroughABacklog() throws Exception {
+		H264Encoder encoder = H264Encoder.createH264Encoder();
+		byte[][] h264 = new byte[2][]; // a key frame and the delta frame after it
+		for (int i = 0; i < 2; i++) {
+			ByteBuffer b = encoder.encodeFrame(Picture.create(352, 288, ColorSpace.YUV420J),
+					ByteBuffer.allocate(352 * 288 * 2)).getData();
+			b.get(h264[i] = new byte[b.remaining()]);
+		}
+		new NativeGLRenderer(); // loads the decoder's library, as the live screen's render view does
+		List<Long> decoded = Collections.synchronizedList(new ArrayList<>());
+		CountDownLatch stall = new CountDownLatch(1);
+		DecoderThread decoder = new DecoderThread((result, pts) -> {
+			decoded.add(pts);
+			try {
+				if (pts == 3)
+					stall.await();
+			} catch (InterruptedException e) {
+			}
+			return 0;
+		}, TestSupport.context());
+		decoder.start();
+		decoder.configure(null, 352, 288, VideoDecoder.sizeLimit);
+		TestSupport.waitFor("the decoder", 10000, () -> {
+			decoder.enqueueFrame(frame(h264[0], 1, 0));
+			return decoded.contains(0L);
+		});
+
+		for (int i = 0; i < 31; i++)
+			decoder.requestSnapshot(null);
+		decoder.enqueueFrame(frame(h264[0], 1, 1));
+		TestSupport.waitFor("a key frame after 31 snapshots", 10000, () -> decoded.contains(1L));
+		decoder.enqueueFrame(frame(h264[1], 0, 2));
+		TestSupport.waitFor("a delta frame after 31 snapshots", 10000, () -> decoded.contains(2L));
+
+		decoder.enqueueFrame(frame(h264[0], 1, 3)); // its callback holds the decoder
+		TestSupport.waitFor("the held decoder", 10000, () -> decoded.contains(3L));
+		for (int i = 0; i < 31; i++)
+			decoder.enqueueFrame(frame(h264[1], 0, 10 + i));
+		decoder.enqueueFrame(frame(h264[0], 1, 50));
+		stall.countDown();
+		TestSupport.waitFor("the key frame after a backlog", 10000, () -> decoded.contains(50L));
+		decoder.shutdown();
+	}
+
+	@Test
+	public void clearMarkerOutlastsSevenQueuedFrames() {
+		NativeGLRenderer renderer = new NativeGLRenderer() {
+			{
+				enqueueFrame(-1);
+				for (int frame = 1; frame <= 7; frame++)
+					enqueueFrame(1000000 + frame);
+			}
+		};
+		boolean[] cleared = { false };
+		renderer.onDrawFrame((GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+				(proxy, method, args) -> {
+					cleared[0] |= method.getName().equals("glClear");
+					return null;
+				}));
+		assertTrue("the clear was lost", cleared[0]);
+	}
+
+	@Test
+	public void stopOfPlaybackReportsItsResult() throws Exception {
+		int[] result = { 0 };
+		DisplayWindow window = new DisplayWindow(TestSupport.context(), 0, null) {
+			@Override
+			public void onStopPlaybackResponse(int r) {
+				result[0] = r;
+			}
+		};
+		new DeviceManager(new DeviceInfo(), 1, 1, window).stopPlayback();
+		TestSupport.waitFor("the stop result", 10000, () -> result[0] == -1);
+	}
+
+	private static PacketBuffer frame(byte[] data, int flag, long pts) {
+		PacketBuffer b = new PacketBuffer();
+		b.setData(data);
+		b.setFlag(flag);
+		b.setPts(pts);
+		return b;
 	}
 
 	/** The extras MainActivity.launchAppliance gives for an appliance's 实时视频 command. */

@@ -37,6 +37,7 @@ public class DeviceCache {
 		} catch (FileNotFoundException e) {
 			Log.d("DeviceCache", "FileNotFoundException");
 			e.printStackTrace();
+			return null;
 		}
 
 		try {

@@ -51,7 +51,7 @@ public class DeviceManager {
 	public static Vector<DeviceInfo> devices = new Vector<DeviceInfo>();
 	public static Vector<ManagerListener> listeners = new Vector<ManagerListener>();
 
-	public static int findSessionId(DeviceInfo valDev, int valCh) {
+	public static synchronized int findSessionId(DeviceInfo valDev, int valCh) {
 		for (int i = 0; i < sessionIds.size(); i++) {
 			if (devices.get(i).equals(valDev) && channels.get(i) == valCh) {
 				return sessionIds.get(i);
@@ -60,7 +60,7 @@ public class DeviceManager {
 		return -1;
 	}
 
-	public static void resetDevice(DeviceInfo valDev) {
+	public static synchronized void resetDevice(DeviceInfo valDev) {
 		playbackHandle = -1;
 		for (int i = 0; i < sessionIds.size(); i++) {
 			if (devices.get(i).equals(valDev)) {
@@ -70,7 +70,7 @@ public class DeviceManager {
 		}
 	}
 
-	public static void putSession(DeviceInfo valDev, int valCh, int valSession,
+	public static synchronized void putSession(DeviceInfo valDev, int valCh, int valSession,
 			ManagerListener listener) {
 		boolean found = false;
 		for (int i = 0; i < sessionIds.size(); i++) {
@@ -90,7 +90,7 @@ public class DeviceManager {
 
 	}
 
-	public static ManagerListener getListener(int sId) {
+	public static synchronized ManagerListener getListener(int sId) {
 		for (int i = 0; i < sessionIds.size(); i++) {
 			if (sessionIds.get(i) == sId) {
 				return listeners.get(i);

@@ -35,6 +35,7 @@ class LoginThread extends Thread {
 				manager.dispatch(manager.action);
 			} else {
 				manager.device.connecting = false;
+				manager.busy = false;
 				Log.i(manager.logTag, manager.device.getHost() + "");
 				// report the device error
 				Message msg = Message.obtain(manager.handler);

@@ -26,6 +26,7 @@ class StartPlaybackThread extends Thread {
 			if (manager.client.Network_ClientPlaybackControl(
 					DeviceManager.playbackHandle, 10, manager.startYear, manager.startMonth,
 					manager.startDay, manager.startHour, manager.startMinute) == 0) {
+				msg.what = 12;
 				msg.arg1 = 2;
 			} else {
 				System.out.println("");

@@ -21,5 +21,7 @@ class StopPlaybackThread extends Thread {
 			System.out.println("");
 			DeviceManager.playbackHandle = -1;
 		}
+		msg.arg1 = ret;
+		msg.sendToTarget();
 	}
 }
