@@ -127,14 +127,16 @@ public class HealthChartTest {
 	}
 
 	@Test
-	public void rowLabelsStayInTheirStrip() {
+	public void labelsStayInTheirStrip() {
 		standIns.service.start(); // the rule stops it after each test
-		Rect strip = new Rect(0, 0, 300, 30); // wide and low, as the bottom axis
-		Bitmap b = Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888);
-		new LabelRenderer(new ArrayList<>(Collections.nCopies(5, "100000"))).draw(new Canvas(b), strip, 1f, false);
-		for (int y = 0; y < 40; y++)
-			for (int x = strip.right; x < 400; x++)
-				assertEquals(x + "," + y, 0, b.getPixel(x, y));
+		// wide and low, as the bottom axis; tall and narrow, as the left one
+		for (Rect strip : new Rect[] { new Rect(0, 0, 300, 30), new Rect(0, 0, 30, 300) }) {
+			Bitmap b = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+			new LabelRenderer(new ArrayList<>(Collections.nCopies(5, "100000"))).draw(new Canvas(b), strip, 1f, false);
+			for (int y = 0; y < 400; y++)
+				for (int x = strip.right; x < 400; x++)
+					assertEquals(x + "," + y, 0, b.getPixel(x, y));
+		}
 	}
 
 	Intent healthIntent(String cmd) throws Exception {

@@ -166,31 +166,35 @@ public class HttpNetService implements NetTask {
     HttpEntity entity = response.getEntity();
     long len = entity.getContentLength(), durLen = 0;
     InputStream inputStream = entity.getContent();
-    Header hd[] = response.getAllHeaders();
-    for (int i = 0; i < hd.length; i++) {
-      if (hd[i].getName().equalsIgnoreCase("Content-Encoding")
-          && hd[i].getValue().indexOf("gzip") >= 0) {
-        inputStream = new GZIPInputStream(inputStream);
-        break;
+    try {
+      Header hd[] = response.getAllHeaders();
+      for (int i = 0; i < hd.length; i++) {
+        if (hd[i].getName().equalsIgnoreCase("Content-Encoding")
+            && hd[i].getValue().indexOf("gzip") >= 0) {
+          inputStream = new GZIPInputStream(inputStream);
+          break;
+        }
       }
-    }
-    byte[] temp = new byte[4096];
-    int i;
-    // report progress about every 5% of the content length
-    long div = len / 20, divStep = div;
-    while ((i = inputStream.read(temp)) != -1) {
-      binOut.write(temp, 0, i);
-      durLen += i;
-      if (len > 0 && handler != null && durLen > div) {
-        Message msg = Message.obtain(handler, 2, tag);
-        msg.arg1 = (int) durLen;
-        msg.arg2 = (int) len;
-        msg.sendToTarget();
-        div += divStep;
+      byte[] temp = new byte[4096];
+      int i;
+      // report progress about every 5% of the content length
+      long div = len / 20, divStep = div;
+      while ((i = inputStream.read(temp)) != -1) {
+        binOut.write(temp, 0, i);
+        durLen += i;
+        if (len > 0 && handler != null && durLen > div) {
+          Message msg = Message.obtain(handler, 2, tag);
+          msg.arg1 = (int) durLen;
+          msg.arg2 = (int) len;
+          msg.sendToTarget();
+          div += divStep;
+        }
       }
+    } finally {
+      inputStream.close();
+      binOut.close();
     }
     String res = (fileName == null ? binOut.toString() : fileName);
-    binOut.close();
     return res;
   }
 }

@@ -34,7 +34,7 @@ class DecoderHandler extends Handler {
                 PacketBuffer buffer = (PacketBuffer) msg.obj;
                 // Decremented before the decoder check, so frames that arrive without a decoder
                 // still reduce the count.
-                owner.pending--;
+                owner.pending.decrementAndGet();
                 if (owner.decoder != null) {
                     owner.lastResult = owner.decoder.decodeFrame(buffer.getData());
                     // A zero result means no frame came out, and the callback is skipped.
@@ -55,7 +55,7 @@ class DecoderHandler extends Handler {
                 saver.saveSnapshot(filename, owner.decoder,0);
                 break;
             case 3:
-                owner.pending--;
+                owner.pending.decrementAndGet();
                 String devFileName = (String) msg.obj;
                 Log.e("snap_dev", "filename "+devFileName);
                 if(devFileName != null){

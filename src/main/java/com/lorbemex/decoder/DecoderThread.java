@@ -7,6 +7,8 @@ import android.os.Message;
 
 import com.lorbemex.suv.model.PacketBuffer;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Looper thread that serialises decoder configuration, frame decoding and snapshots; the decoder
  * is closed on this thread after the loop quits.
@@ -27,7 +29,7 @@ public class DecoderThread extends Thread {
      * Incremented here on the caller's thread and decremented by DecoderHandler when a frame or
      * snapshot message is handled.
      */
-    int pending;
+    final AtomicInteger pending;
 
     VideoDecoder decoder;
     FrameCallback callback;
@@ -37,7 +39,7 @@ public class DecoderThread extends Thread {
     public DecoderThread(FrameCallback callback, Context context) {
         super();
         dropping = false;
-        pending = 0;
+        pending = new AtomicInteger(0);
         this.callback = callback;
         this.context = context;
         this.decoder = null;
@@ -56,7 +58,7 @@ public class DecoderThread extends Thread {
     }
 
     public void enqueueFrame(PacketBuffer buffer) {
-        if ((pending > 30 || dropping) && !buffer.isKeyFrame()) {
+        if ((pending.get() > 30 || dropping) && !buffer.isKeyFrame()) {
             dropping = true;
             return;
         }
@@ -71,7 +73,7 @@ public class DecoderThread extends Thread {
         // counted.
         if (handler != null) {
             handler.sendMessage(msg);
-            pending++;
+            pending.incrementAndGet();
         }
     }
 
@@ -82,7 +84,7 @@ public class DecoderThread extends Thread {
         msg.obj = filename;
         // handler must be non-null here; unlike enqueueFrame, there is no check.
         handler.sendMessage(msg);
-        pending++;
+        pending.incrementAndGet();
     }
 
     public void configure(byte[] buffer, int width, int height, int size) {
@@ -98,7 +100,11 @@ public class DecoderThread extends Thread {
             msg.obj = data;
             handler.sendMessage(msg);
         } else {
-            // Without a running loop the decoder is built directly on the calling thread.
+            // Without a running loop the decoder is built directly on the calling thread, after
+            // the previous one is closed, as DecoderHandler does.
+            if (decoder != null) {
+                decoder.close();
+            }
             decoder = new VideoDecoder();
             decoder.init(buffer, width, height, size);
         }

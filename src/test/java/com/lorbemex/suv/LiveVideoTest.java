@@ -23,6 +23,7 @@ import com.lorbemex.suv.display.ScreenshotSaver;
 import com.lorbemex.suv.model.DeviceInfo;
 import com.lorbemex.suv.model.PacketBuffer;
 import com.lorbemex.suv.net.DeviceManager;
+import com.melmevio.p2pclient.FramePacket;
 
 import org.jcodec.codecs.h264.H264Encoder;
 import org.jcodec.common.model.ColorSpace;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,6 +103,16 @@ public class LiveVideoTest {
 			max = Math.max(max, luma(picture, x, 20));
 		}
 		assertTrue("uniform picture", max - min > 100);
+
+		// an audio chunk of the stream is played
+		List<byte[]> played = Collections.synchronizedList(new ArrayList<>());
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.add(data));
+		FramePacket audio = new FramePacket();
+		audio.frame_type = 2;
+		audio.encode_type = 101; // 16-bit PCM, played as it is
+		audio.data = new byte[] { 1, 2, 3, 4 };
+		screen.player.onFrameInfo(audio);
+		TestSupport.waitFor("the sound", 5000, () -> !played.isEmpty());
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class LabelRenderer implements ChartRenderer {
 					cellSize = step;
 				}
 			}
-			paint.setTextSize(rect.width());
+			paint.setTextSize(cellSize);
 			for (int i = 0; i < labels.size(); ++i) {
 				canvas.drawText((String) labels.get(i), rect.left + 2, rect.bottom - i
 						* step, paint);

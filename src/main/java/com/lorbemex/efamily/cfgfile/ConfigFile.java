@@ -26,9 +26,9 @@ public class ConfigFile
 	
 	public boolean loadFile(String filePath)
 	{
+		InputStream in=null;
 		try
 		{
-			InputStream in;
 			byte byteData[]=new byte[128];
 			in=new FileInputStream(filePath);
 			int cnt=0;
@@ -129,6 +129,8 @@ public class ConfigFile
 		{
 			e.printStackTrace();
 			status=e.getMessage();
+			if(in!=null)
+				try { in.close(); } catch (Exception x) { }
 			return false;
 		}
 		return true;

@@ -51,8 +51,10 @@ public class DeviceCache {
 		} catch (StreamCorruptedException e) {
 			Log.d("DeviceCache", "StreamCorruptedException");
 			e.printStackTrace();
+			try { fis.close(); } catch (IOException x) { }
 			return userInfo;
 		} catch (IOException e) {
+			try { fis.close(); } catch (IOException x) { }
 			file.delete();
 			Log.d("DeviceCache", "IOException");
 			e.printStackTrace();

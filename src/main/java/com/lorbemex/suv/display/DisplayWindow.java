@@ -273,6 +273,7 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
                         return -1;
                     }
                     this.audioThread.startPlayback(this.audioParams);
+                    this.audioEnabled = true;
                 }
                 this.decodeThread.configure(null, this.videoParams.width, this.videoParams.height, VideoDecoder.sizeLimit);
                 this.frameTimer = new Timer();
