@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job: a 医 command opens the health chart (issue 7). */
+/** A 医 command opens the health chart. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthChartTest {
 	@Rule

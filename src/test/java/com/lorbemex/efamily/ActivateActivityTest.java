@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.service.ServiceStub;
 
-/** Jobs 2 and 3, from a fresh install: InitialiseActivity opens the activation form. */
+/** From a fresh install, InitialiseActivity opens the activation form. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateActivityTest {
 	ServiceStub service;

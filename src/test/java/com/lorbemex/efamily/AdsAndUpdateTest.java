@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 12 (version check, update dialog, download) and 11 (rotating ads and their dialogs). */
+/** The version check, update dialog and download, and the rotating ads and their dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndUpdateTest {
 	@Rule

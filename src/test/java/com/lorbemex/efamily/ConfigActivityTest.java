@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Map;
 
-/** Job 15: command settings (scenes, appliance type order, scene import/export). */
+/** Command settings (scenes, appliance type order, scene import/export). */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActivityTest {
 	@Rule

@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 16: the scene editor and its command dialog. */
+/** The scene editor and its command dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class EditQjmsActivityTest {
 	@Rule

@@ -34,7 +34,7 @@ import java.net.InetAddress;
 
 import stub.service.ServiceStub;
 
-/** Job 1 (auto-login to the control panel, through the relay or directly) and job 6 (manual relay). */
+/** Auto-login to the control panel, through the relay or directly, and the manual relay setup. */
 @RunWith(RobolectricTestRunner.class)
 public class InitialiseActivityTest {
 	@Rule

@@ -41,7 +41,7 @@ import java.io.PrintStream;
 
 import stub.service.ServiceStub;
 
-/** Jobs 4 and 5: the login screen against the service stand-in. */
+/** The login screen against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	static final int CPORT = 20001;

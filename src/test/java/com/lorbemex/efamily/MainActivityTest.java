@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.ByteBuffer;
 
-/** Jobs 7, 8 and 10: the control panel against the controller and service stand-ins. */
+/** The control panel against the controller and service stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@Rule

@@ -21,7 +21,7 @@ import java.io.File;
 
 import stub.controller.ControllerStub;
 
-/** Job 13: the link to the controller drops, the app asks to retry and connects again. */
+/** The link to the controller drops, the app asks to retry and connects again. */
 @RunWith(RobolectricTestRunner.class)
 public class ReconnectTest {
 	@Rule

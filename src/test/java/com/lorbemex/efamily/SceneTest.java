@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Job 9: scene mode lists the scenes, and a tapped scene runs item by item on the ticks. */
+/** Scene mode lists the scenes, and a tapped scene runs item by item on the ticks. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTest {
 	@Rule

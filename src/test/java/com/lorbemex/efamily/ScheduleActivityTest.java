@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 17: a timed request built from a command or a scene goes to the controller, and its reply shows. */
+/** A timed request built from a command or a scene goes to the controller, and its reply shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleActivityTest {
 	@Rule

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 and 19: the service screen and the DIY panel. */
+/** The service screen and the DIY panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceActivityTest {
 	@Rule

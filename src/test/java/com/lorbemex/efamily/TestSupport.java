@@ -189,7 +189,7 @@ public final class TestSupport {
 	}
 
 	/**
-	 * Job 1 from a refreshed, activated user: InitialiseActivity logs in, connects to the host and
+	 * From a refreshed, activated user: InitialiseActivity logs in, connects to the host and
 	 * hands over to the control panel, which is returned.
 	 */
 	public static MainActivity startMain(int servicePort) throws Exception {

@@ -54,7 +54,7 @@ import javax.microedition.khronos.opengles.GL10;
 import stub.controller.ControllerStub;
 import stub.service.ServiceStub;
 
-/** Job 21: the live video screen of a 防 appliance, against the recorder and decoder stand-ins. */
+/** The live video screen of a 防 appliance, against the recorder and decoder stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoTest {
 	ControllerStub controller;

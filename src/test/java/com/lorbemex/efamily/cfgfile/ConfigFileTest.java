@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 5: a .cf file loads through the cfgfile library, one Command a record. */
+/** A .cf file loads through the cfgfile library, one Command a record. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFileTest {
 	/** One 64-byte record as src/main/jni/cfgfile.c lays it out. */
