@@ -36,7 +36,7 @@ public class BluetoothManager {
       stopSockTask();
       sockTask = new BluetoothSockTask(pin);
       sockTask.prepare(device);
-      sockTask.start2(new ManagerCallback(this));
+      sockTask.connect(new ManagerCallback(this));
     }
   }
 

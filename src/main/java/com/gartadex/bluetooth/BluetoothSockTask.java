@@ -41,7 +41,7 @@ public class BluetoothSockTask {
     }
   }
 
-  protected void start2(Listener listener) {
+  protected void connect(Listener listener) {
     closeWithError(com.gartadex.net.SocketError.SOCK_RESET);
     this.listener = listener;
     new ConnectThread(this).start();

@@ -26,9 +26,9 @@ public class ConfigActivity extends Activity {
     View.OnClickListener importExportListener = new ImportExportClickListener(this);
     View.OnClickListener addListener = new EditClickListener(this);
 
-    View.OnClickListener clickListener = new DeleteClickListener2(this);
-    BaseAdapter listAdapter = new QjmsListAdapter2(this);
-    BaseAdapter tabAdapter = new CommandListAdapter2(this);
+    View.OnClickListener clickListener = new DeleteSceneClickListener(this);
+    BaseAdapter listAdapter = new QjmsConfigListAdapter(this);
+    BaseAdapter tabAdapter = new TypeOrderListAdapter(this);
     ArrayList commands;
 
     @Override
@@ -57,7 +57,7 @@ public class ConfigActivity extends Activity {
         tabHost.setOnTabChangedListener(new TabChangedListener(this));
 
         Button saveButton = (Button) findViewById(R.id.save);
-        saveButton.setOnClickListener(new SaveClickListener2(this));
+        saveButton.setOnClickListener(new SaveOrderClickListener(this));
 
         Button addButton = (Button) findViewById(R.id.add);
         addButton.setOnClickListener(addListener);

@@ -7,9 +7,9 @@ import com.lorbemex.efamily.dao.Scene;
 class DeleteConfirmListener implements DialogInterface.OnClickListener
 {
 	private final Scene entry;
-	final DeleteClickListener2 owner;
+	final DeleteSceneClickListener owner;
 
-	DeleteConfirmListener(DeleteClickListener2 owner, Scene entry)
+	DeleteConfirmListener(DeleteSceneClickListener owner, Scene entry)
 	{
 		this.owner = owner;
 		this.entry = entry;

@@ -20,7 +20,7 @@ public class EditQjmsActivity extends Activity {
 
     ListView listView;
     CommandDialog itemAdapter;
-    View.OnClickListener addListener = new EditClickListener2(this);
+    View.OnClickListener addListener = new EditSceneItemClickListener(this);
     BaseAdapter listAdapter = new CommandListAdapter(this);
 
     @Override

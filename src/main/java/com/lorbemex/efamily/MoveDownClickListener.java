@@ -6,8 +6,8 @@ import java.util.Map;
 
 //下移
 class MoveDownClickListener implements View.OnClickListener {
-	private final CommandListAdapter2 adapter;
-	MoveDownClickListener(CommandListAdapter2 adapter) {
+	private final TypeOrderListAdapter adapter;
+	MoveDownClickListener(TypeOrderListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -6,14 +6,14 @@ import java.util.Map;
 
 //上移
 class MoveUpClickListener implements View.OnClickListener {
-	final CommandListAdapter2 adapter;
-	MoveUpClickListener(CommandListAdapter2 adapter) {
+	final TypeOrderListAdapter adapter;
+	MoveUpClickListener(TypeOrderListAdapter adapter) {
 		this.adapter = adapter;
 	}
 	
 	/**
 	 * Swaps the entry with the one above it in commands. The new order is stored only when
-	 * SaveClickListener2 runs.
+	 * SaveOrderClickListener runs.
 	 */
 	@Override
 	public void onClick(View v) {

@@ -31,7 +31,7 @@ class ScheduleTypeListener implements AdapterView.OnItemSelectedListener {
 			spinner2.setVisibility(View.GONE);
 			Spinner cmdSpinner = (Spinner) activity.findViewById(R.id.name);
 			cmdSpinner
-					.setAdapter(new AppSpinnerAdapter2(activity, activity, Scene.getScenes()));
+					.setAdapter(new SceneSpinnerAdapter(activity, activity, Scene.getScenes()));
 		}
 	}
 

@@ -9,10 +9,10 @@ import java.util.List;
  * Shows the list's items with the platform's simple spinner layouts, closed and in the drop-down.
  * The text comes from each item's toString().
  */
-public class AppSpinnerAdapter2 extends ArrayAdapter {
+public class SceneSpinnerAdapter extends ArrayAdapter {
 	final ScheduleActivity activity;
 
-	public AppSpinnerAdapter2(ScheduleActivity scheduleActivity,
+	public SceneSpinnerAdapter(ScheduleActivity scheduleActivity,
 			Context context, List list) {
 		super(context, android.R.layout.simple_spinner_item, list);
 		this.activity = scheduleActivity;

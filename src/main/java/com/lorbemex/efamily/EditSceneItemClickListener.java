@@ -8,10 +8,10 @@ import com.lorbemex.efamily.dao.SceneItem;
  * The clicked view's tag must be the SceneItem to edit, or none to add one; any other tag throws
  * ClassCastException.
  */
-class EditClickListener2 implements View.OnClickListener {
+class EditSceneItemClickListener implements View.OnClickListener {
     final EditQjmsActivity activity;
 
-    EditClickListener2(EditQjmsActivity ps) {
+    EditSceneItemClickListener(EditQjmsActivity ps) {
         activity = ps;
     }
 

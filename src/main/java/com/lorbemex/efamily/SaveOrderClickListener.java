@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.lorbemex.efamily.dao.DaoCache;
 
 //把移动的数值对保存，提交
-class SaveClickListener2 implements View.OnClickListener {
+class SaveOrderClickListener implements View.OnClickListener {
 	final ConfigActivity activity;
 	
-	SaveClickListener2(ConfigActivity activity) {
+	SaveOrderClickListener(ConfigActivity activity) {
 		this.activity = activity;
 	}
 	

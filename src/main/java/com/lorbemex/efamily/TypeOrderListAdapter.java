@@ -13,14 +13,14 @@ import com.gartadex.ujet.efamily.R;
 import java.util.Map;
 
 //命令排序列表
-class CommandListAdapter2 extends BaseAdapter {
+class TypeOrderListAdapter extends BaseAdapter {
 	/**
 	 * Shows activity.commands, a list of Map.Entry pairs. The key is shown as the name and the
 	 * value as the index, and up and down buttons reorder the entries.
 	 */
 	final ConfigActivity activity;
 
-	CommandListAdapter2(ConfigActivity activity) {
+	TypeOrderListAdapter(ConfigActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.gartadex.ujet.efamily.R;
 import com.lorbemex.efamily.dao.Scene;
 
 // 删除情景模式
-class DeleteClickListener2 implements View.OnClickListener
+class DeleteSceneClickListener implements View.OnClickListener
 {
 	final ConfigActivity activity;
 
-	DeleteClickListener2(ConfigActivity activity)
+	DeleteSceneClickListener(ConfigActivity activity)
 	{
 		this.activity = activity;
 	}

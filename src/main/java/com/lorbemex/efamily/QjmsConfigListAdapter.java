@@ -15,9 +15,9 @@ import com.lorbemex.efamily.dao.Scene;
  * Lists scenes straight from Scene.getScenes(), so the list has to be rebound after any change to
  * the scenes.
  */
-class QjmsListAdapter2 extends BaseAdapter {
+class QjmsConfigListAdapter extends BaseAdapter {
 	final ConfigActivity activity;
-	QjmsListAdapter2(ConfigActivity activity) {
+	QjmsConfigListAdapter(ConfigActivity activity) {
 		this.activity = activity;
 	}
 	@Override
