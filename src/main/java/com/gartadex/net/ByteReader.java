@@ -1,12 +1,12 @@
 package com.gartadex.net;
 
 /**
- * Sequential reader over a byte source, by bits or whole bytes.
+ * A frame payload: its length, its type byte, and its bytes written into a buffer.
  */
 public interface ByteReader {
-  int readBits(int numBits);
+  int payloadLength(int reserved);
 
-  byte readByte();
+  byte frameType();
 
-  int readBytes(byte[] buf, int xorOffset);
+  int writePayload(byte[] buf, int offset);
 }

@@ -180,13 +180,13 @@ public class MainActivity extends Activity {
 		Frame encoder = new Frame();
 		HandshakeMessage data = new HandshakeMessage();
 
-		data.b = h.getRowId();
-		data.a = Long.valueOf(h.getToken());
+		data.hostId = h.getRowId();
+		data.token = Long.valueOf(h.getToken());
 
 		/*
 		 * handshake using this room 's longid
 		 */
-		data.c = r.getFenji();
+		data.fenji = r.getFenji();
 
 		byte[] out = encoder.encodeFrame(data);
 
@@ -367,7 +367,7 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Returns false for a null appliance or command, or if nothing is sent. A device in the
-	 * current room uses r's fenji; otherwise its room is looked up, and if none is found, c stays
+	 * current room uses r's fenji; otherwise its room is looked up, and if none is found, fenji stays
 	 * unset.
 	 */
 	boolean sendCommand(ApplianceRecord cps, byte[] ts) {
@@ -378,30 +378,30 @@ public class MainActivity extends Activity {
 
 		DataMessage msg = new DataMessage();
 
-		msg.b = h.getRowId();
-		msg.a = Long.valueOf(h.getToken());
+		msg.hostId = h.getRowId();
+		msg.token = Long.valueOf(h.getToken());
 		if (cps.getRoomId() == r.getRowId()) {
-			msg.c = r.getFenji();
+			msg.fenji = r.getFenji();
 		} else {
 			RoomRecord cr = DaoCache.findRoom(cps.getRoomId());
 
 			if (cr != null) {
-				msg.c = cr.getFenji();
+				msg.fenji = cr.getFenji();
 			}
 		}
 
 		// Uses the first character of the trimmed ctype, so ctype must not be blank.
-		msg.d = cps.getCtype().trim().charAt(0);
-		msg.e = cps.getCport();
+		msg.ctype = cps.getCtype().trim().charAt(0);
+		msg.cport = cps.getCport();
 
 		try {
 			// A cparam that won't parse or overflows a short, such as "70000", sends 0.
-			msg.f = Short.valueOf(cps.getCparam());
+			msg.cparam = Short.valueOf(cps.getCparam());
 		} catch (Exception e) {
-			msg.f = 0;
+			msg.cparam = 0;
 		}
 
-		msg.g = ts;
+		msg.cmds = ts;
 
 		Frame frfactory = new Frame();
 		byte[] rbin;

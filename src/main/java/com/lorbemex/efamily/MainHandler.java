@@ -30,16 +30,16 @@ class MainHandler extends Handler {
             if(msg.obj.getClass()==ListResponse.class){
         		ListResponse resp=(ListResponse)msg.obj;
         		for(ListEntry entry: (ArrayList<ListEntry>) resp.entries){
-        			if(entry.entryId==0)
+        			if(entry.fenji==0)
         				continue;
-        			Log.e("MAIN","cur fj="+activity.r.getFenji()+",env count="+resp.entries.size()+","+entry.entryId);
-        			RoomRecord room=DaoCache.findRoomByFenji(entry.entryId);
+        			Log.e("MAIN","cur fj="+activity.r.getFenji()+",env count="+resp.entries.size()+","+entry.fenji);
+        			RoomRecord room=DaoCache.findRoomByFenji(entry.fenji);
         			if(room!=null){
-        				room.setTemp((float)entry.valueA);
-        				room.setIlluminance((float)entry.valueB);
-        				room.setAirQuality(entry.valueC);
-        				room.setNoise(entry.valueD);		
-        				room.setHumidity((float)entry.valueE);		
+        				room.setTemp(entry.temp);
+        				room.setIlluminance(entry.illuminance);
+        				room.setAirQuality(entry.airQuality);
+        				room.setNoise(entry.noise);		
+        				room.setHumidity(entry.humidity);		
         				   				    				
         				Calendar calendar = Calendar.getInstance();//日历对象
         				

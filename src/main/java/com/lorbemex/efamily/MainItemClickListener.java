@@ -21,7 +21,7 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
         Log.e("MAIN", "command pressed "+item.command);
         String ctype=item.device.getCtype();
         if(ctype.contains("I")||ctype.contains("P")){
-    		activity.launchAppliance(item.config.headTwo,item.device,item.command);
+    		activity.launchAppliance(item.config.url,item.device,item.command);
         }else{
         	if(!activity.isTimeoutSet()){
         		if(activity.sendCommand(item.device,item.command.getCmds())){

@@ -54,7 +54,7 @@ public class ScheduleActivity extends Activity {
 
     /**
      * Returns null for a null appliance or command. The room is always looked up, and if none is
-     * found, c stays unset.
+     * found, fenji stays unset.
      */
     DataMessage buildMessage(ApplianceRecord cp, byte[] cmds) {
         DataMessage lr = null;
@@ -65,26 +65,26 @@ public class ScheduleActivity extends Activity {
 
         lr = new DataMessage();
 
-        lr.b = h.getRowId();
-        lr.a = Long.valueOf(h.getToken());
+        lr.hostId = h.getRowId();
+        lr.token = Long.valueOf(h.getToken());
         RoomRecord cr = DaoCache.findRoom(cp.getRoomId());
 
         if (cr != null) {
-            lr.c = cr.getFenji();
+            lr.fenji = cr.getFenji();
         }
 
         // The trimmed ctype must not be empty, or charAt(0) throws.
-        lr.d = cp.getCtype().trim().charAt(0);
-        lr.e = cp.getCport();
+        lr.ctype = cp.getCtype().trim().charAt(0);
+        lr.cport = cp.getCport();
 
         try {
             // A cparam that won't parse or overflows a short sends 0.
-            lr.f = Short.valueOf(cp.getCparam());
+            lr.cparam = Short.valueOf(cp.getCparam());
         } catch (Exception e) {
-            lr.f = 0;
+            lr.cparam = 0;
         }
 
-        lr.g = cmds;
+        lr.cmds = cmds;
 
         return lr;
     }

@@ -15,9 +15,9 @@ public class ConfigFile
 	private String name;
 	private String type,group;
 	int version,flags;
-	public String headTwo;
-	private static int nameIndex=0,valueIndex=1,typeIndex=2,tagIndex=3,reservedIndex=4;
-	private static int sizeIndex=0,countIndex=1,commandSizeIndex=2,headIndex=3;
+	public String url;
+	private static int nameIndex=0,labelIndex=1,groupIndex=2,typeIndex=3,reservedIndex=4;
+	private static int versionIndex=0,flagsIndex=1,commandSizeIndex=2,urlIndex=3;
 	private native Command getCommand(byte[] data);
 	static 
 	{
@@ -57,9 +57,9 @@ public class ConfigFile
 			else 
 			{
 				name=properties[nameIndex].trim();
-				label=properties[valueIndex].trim();
-				group=properties[typeIndex].trim();
-				type=properties[tagIndex].trim();
+				label=properties[labelIndex].trim();
+				group=properties[groupIndex].trim();
+				type=properties[typeIndex].trim();
 			}
 			int firstLen=cnt;
 			cnt=0;
@@ -88,15 +88,15 @@ public class ConfigFile
 			}
 			else 
 			{
-				version=Integer.valueOf(properties[sizeIndex].trim());
-				flags=Integer.valueOf(properties[countIndex].trim());
+				version=Integer.valueOf(properties[versionIndex].trim());
+				flags=Integer.valueOf(properties[flagsIndex].trim());
 
 				commandlen=Integer.valueOf(properties[commandSizeIndex].trim());
 			}
 			if(properties.length>3)
 			{
-				headTwo=properties[headIndex].trim();
-				Log.e("ConfigFile", "head 2:"+headTwo);
+				url=properties[urlIndex].trim();
+				Log.e("ConfigFile", "head 2:"+url);
 			}
 		
 			if(commandlen==0){

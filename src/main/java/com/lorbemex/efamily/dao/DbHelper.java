@@ -54,9 +54,9 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase dbh, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase dbh, int oldVersion, int newVersion) {
         // Any version change drops the listed tables and their rows, then recreates the schema.
-        if (i != i2) {
+        if (oldVersion != newVersion) {
             dropTables(dbh);
             onCreate(dbh);
         }

@@ -79,29 +79,29 @@ public class Scene {
             File srcfile=new File(src+list[i]);
             if(!srcfile.isFile())
                 continue;
-            FileInputStream fos = null;
-            FileOutputStream fis = null;
+            FileInputStream in = null;
+            FileOutputStream out = null;
             try {
-                fos = new FileInputStream(srcfile);
+                in = new FileInputStream(srcfile);
 
-                fis=new FileOutputStream(dest+list[i]);
+                out=new FileOutputStream(dest+list[i]);
                 byte[] tmp=new byte[512];
                 int nread=0;
                 for(;;){
-                    nread=fos.read(tmp);
+                    nread=in.read(tmp);
                     if(nread<=0)
                         break;
-                    fis.write(tmp,0,nread);
+                    out.write(tmp,0,nread);
                 }
-                fos.close();
-                fis.close();
+                in.close();
+                out.close();
                 // A file that fails to copy is logged and simply not counted.
                 result++;
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    if (fos != null) fos.close();
-                    if (fis != null) fis.close();
+                    if (in != null) in.close();
+                    if (out != null) out.close();
                 } catch (Exception ignored) {
                 }
             }
@@ -249,8 +249,8 @@ public class Scene {
             items.add(item);
     }
 
-    public void setName(String scene) {
-        this.name = scene;
+    public void setName(String name) {
+        this.name = name;
     }
 
     // / 将游标移到末尾
@@ -258,9 +258,9 @@ public class Scene {
         cursor=items.size();
     }
 
-    protected void loadFile(String param) {
-        if (param != null)
-            filePath = param;
+    protected void loadFile(String path) {
+        if (path != null)
+            filePath = path;
 
         SceneItem next = null;
         Log.e("ConfigQingjing", "readfile " + filePath);

@@ -18,9 +18,9 @@ public class SceneItem {
 
     byte[] cachedCmds = null;
 
-    public SceneItem(long id, String item, int type) {
+    public SceneItem(long id, String name, int type) {
         this.fileId = id;
-        this.name = item;
+        this.name = name;
         this.type = type;
     }
 
@@ -54,15 +54,15 @@ public class SceneItem {
         if (cachedCmds != null)
             return cachedCmds;
 
-        ConfigFile dd;
-        Command profile;
-        dd = DaoCache.getConfig(fileId);
-        if (dd == null)
+        ConfigFile config;
+        Command command;
+        config = DaoCache.getConfig(fileId);
+        if (config == null)
             return cachedCmds;
-        for (Iterator it = dd.commands.iterator(); it.hasNext(); ) {
-            profile = (Command) it.next();
-            if (profile.name.equals(name)) {
-                cachedCmds = profile.getCmds();
+        for (Iterator it = config.commands.iterator(); it.hasNext(); ) {
+            command = (Command) it.next();
+            if (command.name.equals(name)) {
+                cachedCmds = command.getCmds();
                 break;
             }
         }

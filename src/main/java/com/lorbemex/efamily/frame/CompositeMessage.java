@@ -22,24 +22,24 @@ public class CompositeMessage implements ByteReader {
 		msgs.add(msg);
 	}
 
-	public int readBits(int n) {
+	public int payloadLength(int n) {
 		int len = 8;
 		for (DataMessage m : msgs)
-			len += 4 + m.readBits(0);
+			len += 4 + m.payloadLength(0);
 		return len;
 	}
 
-	public byte readByte() {
+	public byte frameType() {
 		return 's';
 	}
 
-	public int readBytes(byte[] out, int off) {
+	public int writePayload(byte[] out, int off) {
 		Frame.writeUint32(out, off, timestamp);
 		Frame.writeUint32(out, off + 4, sessionId);
 		int p = off + 8;
 		for (int i = 0; i < msgs.size(); i++) {
 			Frame.writeUint32(out, p, types.get(i));
-			p += 4 + msgs.get(i).readBytes(out, p + 4);
+			p += 4 + msgs.get(i).writePayload(out, p + 4);
 		}
 		return p - off;
 	}

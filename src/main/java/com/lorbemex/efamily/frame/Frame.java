@@ -14,9 +14,9 @@ import com.gartadex.net.DataFilter;
  *	N-2		XXXX	crc (CRC-16/CCITT-FALSE，见 Crc16，覆盖 0..N-3)
  *
  * 负载，全部大端，uint32 用 readUint32/writeUint32，int 用 readInt:
- *	'h' 握手请求 HandshakeMessage: uint32 令牌 a, uint32 主机 id b, uint32 分机号 c
- *	'm' 命令 DataMessage: uint32 a, b, c 同上; 2 字节 控制类型 d (char);
- *		short 端口 e; short 参数 f; short 命令长度 n; n 字节 命令 g
+ *	'h' 握手请求 HandshakeMessage: uint32 令牌 token, uint32 主机 id hostId, uint32 分机号 fenji
+ *	'm' 命令 DataMessage: uint32 token, hostId, fenji 同上; 2 字节 控制类型 ctype (char);
+ *		short 端口 cport; short 参数 cparam; short 命令长度 n; n 字节 命令 cmds
  *	's' 定时请求 CompositeMessage: uint32 timestamp, uint32 sessionId,
  *		再若干项: int 类型, 接一个 DataMessage 负载
  *	'm' 应答 ResultResponse: int status
@@ -39,20 +39,20 @@ public class Frame {
 	
 	
 	public static long readUint32(byte []data,int off) {
-		long lenth=0;
+		long value=0;
 		for(int i=0;i<4;i++) {
-			lenth*=256;
-			lenth+=data[off+i];
+			value*=256;
+			value+=data[off+i];
 			if(data[off+i]<0)
-				lenth+=256;
+				value+=256;
 		}
-		return lenth;
+		return value;
 	}
 	
 	public static DataFilter createCodec(byte n) {
-		if(n==(int)'m') {
+		if(n=='m') {
 			return new ResultResponse();
-		} else if(n==(int)'h') {
+		} else if(n=='h') {
 			return new ListResponse();
 		} else {
 			return new UnknownResponse();
@@ -62,7 +62,7 @@ public class Frame {
 
 	
 	public static short makeShort(byte h,byte L){
-        return  (short) ((short)(L & 0xff) | h << 8 & 0xff00);
+        return  (short) ((L & 0xff) | h << 8 & 0xff00);
     }
 	
 	public static void writeUint32(byte[] w,int off,long val) {
@@ -73,7 +73,7 @@ public class Frame {
 	}
 	
 	public static short readShort(byte[]buf,int off) {
-		return (short) ((short)(buf[off+1]&0xff)|(buf[off]<<8)&0xff00);
+		return (short) ((buf[off+1]&0xff)|(buf[off]<<8)&0xff00);
 	}
 	public static int readInt(byte []buf,int off) {
 		return (buf[off+3]&0xff)|((buf[off+2]<<8)&0xff00)|((buf[off+1]<<16)&0xff0000)|((buf[off+0]<<24)&0xff000000);
@@ -115,7 +115,7 @@ public class Frame {
 	 * or -2 if the payload size does not match
 	 */
 	protected int writeFrame(byte[] buf, int off,ByteReader req) {
-		length=(short) (4+4+req.readBits(0));
+		length=(short) (4+4+req.payloadLength(0));
 		int len=length;
 		if(len+off>buf.length) {
 			return -1;
@@ -123,11 +123,11 @@ public class Frame {
 		int writted=0;
 		
 		buf[off+writted++]=(byte) 0x7e;
-		buf[off+writted++]=req.readByte();
+		buf[off+writted++]=req.frameType();
 		buf[off+writted++]=(byte) ((len>>8)&0xff);
 		buf[off+writted++]=(byte) (len&0xff);
 		
-		if(req.readBytes(buf,off+writted)+writted!=len-4) {
+		if(req.writePayload(buf,off+writted)+writted!=len-4) {
 			return -2;
 		}
 		buf[off+len-4]=0;
@@ -143,18 +143,18 @@ public class Frame {
 		return len;
 	}	
 	public byte[] encodeFrame(ByteReader req){
-		length=(short) (4+4+req.readBits(0));
+		length=(short) (4+4+req.payloadLength(0));
 		int len=length;
 		byte[] out=new byte[len];
 		int writted=0;
 		
 		out[writted++]=(byte) 0x7e;
 
-		out[writted++]=req.readByte();
+		out[writted++]=req.frameType();
 		out[writted++]=(byte) ((len>>8)&0xff);
 		out[writted++]=(byte) (len&0xff);
 		
-		if(req.readBytes(out,writted)+writted!=len-4) {
+		if(req.writePayload(out,writted)+writted!=len-4) {
 			return null;
 		}
 		out[len-4]=0;

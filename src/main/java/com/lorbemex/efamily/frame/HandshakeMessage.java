@@ -6,22 +6,22 @@ import com.gartadex.net.ByteReader;
  * 握手请求，类型 'h'，负载见 Frame。
  */
 public class HandshakeMessage implements ByteReader {
-	public long a;	// 令牌
-	public long b;	// 主机 id
-	public long c;	// 分机号
+	public long token;	// 令牌
+	public long hostId;	// 主机 id
+	public long fenji;	// 分机号
 
-	public int readBits(int n) {
+	public int payloadLength(int n) {
 		return 12;
 	}
 
-	public byte readByte() {
+	public byte frameType() {
 		return 'h';
 	}
 
-	public int readBytes(byte[] out, int off) {
-		Frame.writeUint32(out, off, a);
-		Frame.writeUint32(out, off + 4, b);
-		Frame.writeUint32(out, off + 8, c);
+	public int writePayload(byte[] out, int off) {
+		Frame.writeUint32(out, off, token);
+		Frame.writeUint32(out, off + 4, hostId);
+		Frame.writeUint32(out, off + 8, fenji);
 		return 12;
 	}
 }

@@ -17,12 +17,12 @@ public class ListResponse implements DataFilter {
 		status = Frame.readInt(data, start);
 		for (int p = start + 4; p + 24 <= start + len; p += 24) {
 			ListEntry e = new ListEntry();
-			e.entryId = Frame.readUint32(data, p);
-			e.valueA = Frame.readInt(data, p + 4);
-			e.valueB = Frame.readInt(data, p + 8);
-			e.valueC = Frame.readInt(data, p + 12);
-			e.valueD = Frame.readInt(data, p + 16);
-			e.valueE = Frame.readInt(data, p + 20);
+			e.fenji = Frame.readUint32(data, p);
+			e.temp = Frame.readInt(data, p + 4);
+			e.illuminance = Frame.readInt(data, p + 8);
+			e.airQuality = Frame.readInt(data, p + 12);
+			e.noise = Frame.readInt(data, p + 16);
+			e.humidity = Frame.readInt(data, p + 20);
 			entries.add(e);
 		}
 		return true;

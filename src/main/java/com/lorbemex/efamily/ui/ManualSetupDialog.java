@@ -17,11 +17,11 @@ public class ManualSetupDialog extends Dialog {
 	Button okButton,cancelButton;
 	View.OnClickListener clickListener=new SetupClickListener(this);
 	Activity activity;
-	HostRecord settings;
-	public ManualSetupDialog(Context context,HostRecord name) {
+	HostRecord host;
+	public ManualSetupDialog(Context context,HostRecord host) {
 		super(context);
 		activity=(Activity)context;
-		settings=name;
+		this.host=host;
 	}
 	void showToast(String msg)
 	{
@@ -40,7 +40,7 @@ public class ManualSetupDialog extends Dialog {
 	    EditText addr = (EditText) this.findViewById(R.id.servaddr);
 	    EditText port = (EditText) this.findViewById(R.id.servport);
 	    
-	    String info[]=this.settings.getRelayServ().split(":");
+	    String info[]=this.host.getRelayServ().split(":");
 	    addr.setText(info[0]);
 	    if(info.length>1)
 	    	port.setText(info[1]);

@@ -14,13 +14,12 @@ public class PageIndicator
 	ArrayList dots;
 	
 	int unselectedRes,selectedRes;
-	public PageIndicator(Context context,int dotNormal,int dotChecked,int count,int dotWidth)
+	public PageIndicator(Context context,int dotNormal,int dotChecked,int count,int dotMargin)
 	{
 		unselectedRes=dotNormal;
 		selectedRes=dotChecked;
 		container=new LinearLayout(context);
-		LinearLayout.LayoutParams dd=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		container.setLayoutParams(dd);
+		container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		container.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		dots=new ArrayList();
 		
@@ -31,7 +30,7 @@ public class PageIndicator
 					LinearLayout.LayoutParams.WRAP_CONTENT, 
 					LinearLayout.LayoutParams.WRAP_CONTENT
 					);
-			lp.leftMargin=dotWidth;lp.rightMargin=dotWidth;
+			lp.leftMargin=dotMargin;lp.rightMargin=dotMargin;
 			img.setBackgroundResource(dotNormal);
 			container.addView(img,lp);
 			
@@ -44,9 +43,9 @@ public class PageIndicator
 	{
 		return container;
 	}
-	public void setVisibility(int access)
+	public void setVisibility(int visibility)
 	{
-		container.setVisibility(access);
+		container.setVisibility(visibility);
 	}
 	public void selectDot(int n)
 	{

@@ -36,9 +36,9 @@ class SetupClickListener implements View.OnClickListener
 				dialog.showToast("端口不能为空！");
 			else
 			{
-				dialog.settings.setRelayServ(serv+":"+servport);
+				dialog.host.setRelayServ(serv+":"+servport);
 		    
-			    dialog.settings.save(DaoCache.getDb());
+			    dialog.host.save(DaoCache.getDb());
 	    
 			    dialog.dismiss();
 				

@@ -52,7 +52,7 @@ public class ConfigFileTest {
 
 		assertTrue(cf.loadFile(path));
 		assertEquals("灯光", cf.label);
-		assertEquals("http://127.0.0.1/h", cf.headTwo);
+		assertEquals("http://127.0.0.1/h", cf.url);
 		assertEquals(2, cf.commands.size());
 		Command a = (Command) cf.commands.get(0), b = (Command) cf.commands.get(1);
 		assertEquals("开灯", a.name);
