@@ -47,10 +47,9 @@ public class AudioThread extends Thread {
 
     public void startPlayback(ConnectionParams format) {
         this.format = format;
-        // The value of getChannel() is passed as the sample rate; output is always mono 16-bit
-        // PCM.
-        int minSize = AudioTrack.getMinBufferSize(format.getChannel(), AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        track = new AudioTrack(AudioManager.STREAM_MUSIC, format.getChannel(), AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minSize, AudioTrack.MODE_STREAM);
+        // Output is always mono 16-bit PCM.
+        int minSize = AudioTrack.getMinBufferSize(format.getSampleRate(), AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        track = new AudioTrack(AudioManager.STREAM_MUSIC, format.getSampleRate(), AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minSize, AudioTrack.MODE_STREAM);
         track.setStereoVolume(AudioTrack.getMaxVolume(), AudioTrack.getMaxVolume());
         track.play();
     }
@@ -63,7 +62,7 @@ public class AudioThread extends Thread {
         Message msg = new Message();
         msg.obj = stream;
         // AudioMessageHandler reads arg1 to choose the decoder.
-        msg.arg1 = format.width;
+        msg.arg1 = format.encodeType;
         handler.sendMessage(msg);
     }
 

@@ -19,7 +19,7 @@ class DecoderHandler extends Handler {
         super.handleMessage(msg);
 
         switch (msg.what) {
-            case 0:
+            case DecoderThread.MSG_CONFIG:
                 // The previous decoder is closed before it is replaced, so only one native handle
                 // is live at a time.
                 if (owner.decoder != null) {
@@ -28,9 +28,9 @@ class DecoderHandler extends Handler {
 
                 owner.decoder = new VideoDecoder();
                 FrameData data = (FrameData) msg.obj;
-                owner.decoder.init(data.data, data.width, data.height, data.flags);
+                owner.decoder.init(data.data, data.width, data.height, data.count);
                 break;
-            case 1:
+            case DecoderThread.MSG_FRAME:
                 PacketBuffer buffer = (PacketBuffer) msg.obj;
                 // Decremented before the decoder check, so frames that arrive without a decoder
                 // still reduce the count.
@@ -45,7 +45,7 @@ class DecoderHandler extends Handler {
                     }
                 }
                 break;
-            case 2:
+            case DecoderThread.MSG_SNAPSHOT:
                 String filename = (String) msg.obj;
                 Log.e("snap ", "filename "+filename);
 
@@ -54,7 +54,7 @@ class DecoderHandler extends Handler {
                 // null here.
                 saver.saveSnapshot(filename, owner.decoder,0);
                 break;
-            case 3:
+            case DecoderThread.MSG_SNAPSHOT_DEV:
                 owner.pending.decrementAndGet();
                 String devFileName = (String) msg.obj;
                 Log.e("snap_dev", "filename "+devFileName);

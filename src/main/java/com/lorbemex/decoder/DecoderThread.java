@@ -14,13 +14,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * is closed on this thread after the loop quits.
  */
 public class DecoderThread extends Thread {
-    private final int MSG_CONFIG = 0;
-    private final int MSG_FRAME = 1;
-    private final int MSG_SNAPSHOT = 2;
-    /**
-     * These values must match the case labels 0 to 3 in DecoderHandler.
-     */
-    private final int MSG_SNAPSHOT_DEV = 3;
+    static final int MSG_CONFIG = 0;
+    static final int MSG_FRAME = 1;
+    static final int MSG_SNAPSHOT = 2;
+    static final int MSG_SNAPSHOT_DEV = 3;
 
     private Looper looper;
     private Handler handler;
@@ -87,13 +84,12 @@ public class DecoderThread extends Thread {
         pending.incrementAndGet();
     }
 
-    public void configure(byte[] buffer, int width, int height, int size) {
+    public void configure(byte[] buffer, int width, int height, int count) {
         if (handler != null) {
             Message msg = new Message();
             msg.what = MSG_CONFIG;
             FrameData data = new FrameData(this);
-            // size travels in flags and becomes the count argument of VideoDecoder.init.
-            data.flags = size;
+            data.count = count;
             data.width = width;
             data.height = height;
             data.data = buffer;
@@ -106,7 +102,7 @@ public class DecoderThread extends Thread {
                 decoder.close();
             }
             decoder = new VideoDecoder();
-            decoder.init(buffer, width, height, size);
+            decoder.init(buffer, width, height, count);
         }
     }
 

@@ -1,14 +1,13 @@
 package com.lorbemex.decoder;
 
 /**
- * Carries the init arguments of a configuration message; flags holds the count passed to
- * VideoDecoder.init.
+ * Carries the init arguments of a configuration message.
  */
 class FrameData {
     final DecoderThread owner;
     int width;
     int height;
-    int flags;
+    int count;
     byte[] data;
 
     FrameData(DecoderThread decoderThread) {

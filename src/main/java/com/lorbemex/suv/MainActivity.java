@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		// record whose cport equals the incoming port; if several match, the last one wins, and if
 		// none match it stays 0.
 		channelIndex = 0;
-		for(ApplianceRecord record :(ArrayList<ApplianceRecord>) DaoCache.getAppliances()){	
+		for(ApplianceRecord record : DaoCache.getAppliances()){	
 			if(record.getType().contains("防")){				
 				ports.add(record.getCport());	
 				names.add(record.getName());
@@ -166,7 +166,6 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		}
 
 		Log.e("SUV",ipOrYUN+"..."+param);
-		String test = "{\"name\":\"H\",\"ip\":\""+ipOrYUN+"\",\"user\":\""+username+"\",\"pwd\":\""+passwd+"\",\"port\":6003,\"chl\":4,\"p2p\":1}";
 		deviceInfo = new DeviceInfo();	 
 		// The domain suffix added above is dropped again; a host given with dots is kept whole.
 		deviceInfo.setHost(ipOrYUN.endsWith(".dddns.org") ? ipOrYUN.split("[.]")[0] : ipOrYUN);

@@ -28,7 +28,7 @@ public class DeviceCache {
 	 */
 	public static DeviceInfo readDevice(File file) {
 
-		DeviceInfo userInfo = null;
+		DeviceInfo device = null;
 		// 从文件读取设备信息
 		FileInputStream fis = null;
 		ObjectInputStream ois = null;
@@ -43,7 +43,7 @@ public class DeviceCache {
 		try {
 			ois = new ObjectInputStream(fis);
 			try {
-				userInfo = (DeviceInfo) ois.readObject();
+				device = (DeviceInfo) ois.readObject();
 			} catch (ClassNotFoundException e) {
 				Log.d("DeviceCache", "ClassNotFoundException");
 				e.printStackTrace();
@@ -52,7 +52,7 @@ public class DeviceCache {
 			Log.d("DeviceCache", "StreamCorruptedException");
 			e.printStackTrace();
 			try { fis.close(); } catch (IOException x) { }
-			return userInfo;
+			return device;
 		} catch (IOException e) {
 			try { fis.close(); } catch (IOException x) { }
 			file.delete();
@@ -74,7 +74,7 @@ public class DeviceCache {
 			e.printStackTrace();
 		}
 
-		return userInfo;
+		return device;
 
 	}
 

@@ -36,19 +36,18 @@ public class FileManager {
 	}
 
 	/**
-	 * ipAddr is used only as a folder name. With external storage at "/storage/emulated/0" and the
-	 * constructor's "FileManager", rootPath becomes "/storage/emulated/0/FileManager/".
+	 * With external storage at "/storage/emulated/0" and the constructor's "FileManager", rootPath becomes "/storage/emulated/0/FileManager/".
 	 */
-	public void setFolder(String ipAddr) {
+	public void setFolder(String folderName) {
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
 			File sdDir = Environment.getExternalStorageDirectory();
 
-			rootPath = sdDir.getPath() + "/" + ipAddr + "/";
+			rootPath = sdDir.getPath() + "/" + folderName + "/";
 			basePath = sdDir.getPath() + "/";
 		}else{
-			rootPath = context.getFilesDir().getAbsolutePath() + "/" + ipAddr + "/";
+			rootPath = context.getFilesDir().getAbsolutePath() + "/" + folderName + "/";
 			basePath = context.getFilesDir().getAbsolutePath() + "/";
 		}
 		

@@ -3,6 +3,7 @@ package com.lorbemex.suv.display;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -60,7 +61,7 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
 
     private AudioThread audioThread;
 
-    private AudioRecordThread decoder;
+    private AudioRecordThread audioRecorder;
 
     private boolean audioEnabled = false;
     
@@ -144,18 +145,17 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
         this.connectParams = null;
         this.frameQueue = new ArrayList();
         this.renderView = new BasicGLSurfaceView(this.context);
-        this.renderView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.renderView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.renderView.setupRenderer();
 
         this.container = new FrameLayout(this.context);
-        this.container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.container.addView(this.renderView);
         this.overlay = new OverlayLayout(this.context, this.container);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        // 17 is Gravity.CENTER. The same params object is shared by the background and the
-        // placeholder.
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The same params object is shared by the background and the placeholder.
+        params.gravity = Gravity.CENTER;
         this.backgroundView = new ImageView(this.context);
         this.backgroundView.setLayoutParams(params);
         this.backgroundView.setBackgroundResource(bgResId);
@@ -209,8 +209,8 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
         }
 
         // 停止音频播放暂存
-        if (this.decoder != null) {
-            this.decoder.stopRecording();
+        if (this.audioRecorder != null) {
+            this.audioRecorder.stopRecording();
         }
 
         synchronized (this.frameQueue) {
@@ -268,8 +268,8 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
                     return -1;
                 }
                 Log.e(this.tag, this.channel + "setVideoParams:");
-                if ((this.audioParams.channel != 0) && (this.audioThread != null)) {
-                    if (this.audioParams.channel > 20000 || this.audioParams.channel < 0) {
+                if ((this.audioParams.sampleRate != 0) && (this.audioThread != null)) {
+                    if (this.audioParams.sampleRate > 20000 || this.audioParams.sampleRate < 0) {
                         return -1;
                     }
                     this.audioThread.startPlayback(this.audioParams);
@@ -293,7 +293,7 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
 
                 if (fileSaver != null) {
                     // Cloned because the same buffer goes on to the decoder.
-                    this.fileSaver.write((byte[]) buffer.getData().clone(), buffer.getFlag());
+                    this.fileSaver.write(buffer.getData().clone(), buffer.getFlag());
                 }
 	            
 	            if (!this.paused) {	
@@ -328,7 +328,7 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
         }
         this.videoParams = params.spec;
 
-        Log.e(this.tag, "(1)mWidth=" + (int) params.spec.width + "mHeight" + (int) params.spec.height);
+        Log.e(this.tag, "(1)mWidth=" + params.spec.width + "mHeight" + params.spec.height);
         Log.d(this.tag, "mVideoDataFormat.mFramerate=" + params.spec.frameRate);
 
         if ((this.connectParams != null) && (this.connectParams.isOnline())) {
@@ -357,7 +357,7 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
             FrameLayout.LayoutParams lpimage = new FrameLayout.LayoutParams(width, height);
             this.container.setLayoutParams(layoutParams);
             this.renderView.setLayoutParams(layoutParams);
-            lpimage.gravity = 17;
+            lpimage.gravity = Gravity.CENTER;
             this.backgroundView.setLayoutParams(lpimage);
             this.videoPlaceholder.setLayoutParams(lpimage);
 
@@ -480,11 +480,11 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
             this.audioParams.setHeight((short) 164);
             this.audioParams.setFrameRate((short) 40);
             this.audioParams.setStream(65536);
-            this.audioParams.setChannel(8000);
+            this.audioParams.setSampleRate(8000);
             this.audioParams.setBitrate((short) 8);
 
             this.audioThread = new AudioThread();
-            this.decoder = new AudioRecordThread();
+            this.audioRecorder = new AudioRecordThread();
             this.audioThread.startPlayback(this.audioParams);
         }
 
@@ -505,7 +505,7 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
             if ((this.decodeThread.isAlive()) && (this.videoParams != null)) {
                 // Frame type 2 is audio; any other type is sent as video.
                 if (packet.frame_type == 2) {
-                    this.audioParams.setWidth((short) packet.encode_type);
+                    this.audioParams.setEncodeType((short) packet.encode_type);
                     FrameBuffer buffer = new FrameBuffer();
                     // Milliseconds: 5 s and 250000 us give 5250.
                     buffer.setTimestamp(packet.ts_sec * 1000 + packet.ts_usec / 1000);
@@ -513,17 +513,17 @@ public class DisplayWindow implements ManagerListener, OWSPListener {
                     writeAudio(buffer);
 
                 } else {
-                    PacketBuffer buffer2 = new PacketBuffer();
-                    buffer2.allocate(packet.length);
-                    buffer2.setSeq(packet.frame_no);
-                    buffer2.setFlag(packet.frame_type);
-                    buffer2.setPts(packet.ts_sec * 1000 + packet.ts_usec / 1000);
-                    buffer2.setData(packet.data);
+                    PacketBuffer videoBuffer = new PacketBuffer();
+                    videoBuffer.allocate(packet.length);
+                    videoBuffer.setSeq(packet.frame_no);
+                    videoBuffer.setFlag(packet.frame_type);
+                    videoBuffer.setPts(packet.ts_sec * 1000 + packet.ts_usec / 1000);
+                    videoBuffer.setData(packet.data);
 
                     // Only video resets the idle count, so an audio-only stream still triggers a
                     // reconnect.
                     this.idleCount = 0;
-                    writeVideo(buffer2);
+                    writeVideo(videoBuffer);
                 }
             }
         }

@@ -15,15 +15,15 @@ class FrameRenderTask extends TimerTask {
      */
     @Override
     public void run() {
-        int i = 0;
+        int frame = 0;
         // The lock is held only while taking the frame, not while rendering, so the decoder
         // callback is not blocked.
         synchronized (this.window.frameQueue) {
             if (this.window.frameQueue.size() > 0) {
-                i = ((Integer) this.window.frameQueue.get(0)).intValue();
+                frame = ((Integer) this.window.frameQueue.get(0)).intValue();
                 this.window.frameQueue.remove(0);
             }
         }
-        this.window.renderView.addFrame(i);
+        this.window.renderView.addFrame(frame);
     }
 }

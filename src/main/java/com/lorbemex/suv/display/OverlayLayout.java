@@ -36,58 +36,56 @@ public class OverlayLayout {
 		this.parent = parent;
 		this.context = context;
 		this.infoLayout = new RelativeLayout(this.context);
-		// -1 is MATCH_PARENT; the -2 used below is WRAP_CONTENT.
-		this.infoLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		this.infoLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		this.parent.addView(this.infoLayout);
 		this.topLeftText = new TextView(this.context);
 		this.topLeftText.setId(0);
-		// -65536 is opaque red; centre text uses -16711936, opaque green.
-		this.topLeftText.setTextColor(-65536);
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+		this.topLeftText.setTextColor(Color.RED);
+		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params2.setMargins(10, 10, 0, 0);
 		this.infoLayout.addView(this.topLeftText, params2);
 		this.centerText = new TextView(this.context);
 		this.centerText.setId(1);
-		this.centerText.setTextColor(-16711936);
-		params2 = new RelativeLayout.LayoutParams(-2, -2);
+		this.centerText.setTextColor(Color.GREEN);
+		params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.infoLayout.addView(this.centerText, params2);
 		this.bottomLeftText = new TextView(this.context);
 		this.bottomLeftText.setId(2);
-		params2 = new RelativeLayout.LayoutParams(-2, -2);
+		params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params2.setMargins(10, 0, 0, 10);
 		this.infoLayout.addView(this.bottomLeftText, params2);
 		this.bottomLeftSecond = new TextView(this.context);
 		this.bottomLeftSecond.setId(3);
-		params2 = new RelativeLayout.LayoutParams(-2, -2);
-		// Rule 2 is ABOVE, so this slot sits on top of id 2, the bottom-left text. The third slot
-		// stacks on id 3, and the bottom-right second slot on id 4.
-		params2.addRule(2, 2);
+		params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		// This slot sits on top of id 2, the bottom-left text. The third slot stacks on id 3, and
+		// the bottom-right second slot on id 4.
+		params2.addRule(RelativeLayout.ABOVE, 2);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params2.setMargins(10, 0, 0, 6);
 		this.infoLayout.addView(this.bottomLeftSecond, params2);
 		this.bottomLeftThird = new TextView(this.context);
 		this.bottomLeftThird.setId(6);
-		params2 = new RelativeLayout.LayoutParams(-2, -2);
-		params2.addRule(2, 3);
+		params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		params2.addRule(RelativeLayout.ABOVE, 3);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params2.setMargins(10, 0, 0, 6);
 		this.infoLayout.addView(this.bottomLeftThird, params2);
 		this.bottomRightText = new TextView(this.context);
 		this.bottomRightText.setId(4);
-		params2 = new RelativeLayout.LayoutParams(-2, -2);
+		params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params2.setMargins(0, 0, 10, 10);
 		this.infoLayout.addView(this.bottomRightText, params2);
 		this.bottomRightSecond = new TextView(this.context);
 		this.bottomRightSecond.setId(5);
-		params2 = new RelativeLayout.LayoutParams(-2, -2);
-		params2.addRule(2, 4);
+		params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		params2.addRule(RelativeLayout.ABOVE, 4);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params2.setMargins(0, 0, 10, 6);
 		this.infoLayout.addView(this.bottomRightSecond, params2);
@@ -107,7 +105,7 @@ public class OverlayLayout {
 		this.watermarkText.setId(7);
 		// Alpha 88 of 255 leaves the watermark about 35 percent opaque.
 		this.watermarkText.setTextColor(Color.argb(88, 255, 255, 255));
-		params2 = new RelativeLayout.LayoutParams(-2, -2);
+		params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.infoLayout.addView(this.watermarkText, params2);
 	}

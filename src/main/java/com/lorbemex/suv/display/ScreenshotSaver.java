@@ -60,8 +60,8 @@ public class ScreenshotSaver {
      */
     private String getDateString() {
         Calendar date = Calendar.getInstance();
-        this.dateStamp = String.format("%02d%02d%02d", new Object[]{Integer.valueOf(date.get(Calendar.YEAR)),
-                Integer.valueOf(1 + date.get(Calendar.MONTH)), Integer.valueOf(date.get(Calendar.DAY_OF_MONTH))});
+        this.dateStamp = String.format("%02d%02d%02d", date.get(Calendar.YEAR),
+                1 + date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         Log.e(this.logTag, "\ufffd\ufffd\ufffd\ufffd = " + date.get(Calendar.MONTH));
         return this.dateStamp;
     }

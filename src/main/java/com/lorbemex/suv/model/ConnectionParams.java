@@ -1,24 +1,24 @@
 package com.lorbemex.suv.model;
 
 /**
- * Plain value holder with no checks. The short fields limit width, height, frame rate and bitrate
- * to 32767.
+ * Plain value holder with no checks for the audio stream. The short fields limit the encode
+ * type, height, frame rate and bitrate to 32767.
  */
 public class ConnectionParams{
 	public int stream;
-	public int channel;
+	public int sampleRate;
 	public short frameRate;
-	public short width;
+	public short encodeType;
 	public short height;
 	public short bitrate;
-	public int getChannel() {
-		return channel;
+	public int getSampleRate() {
+		return sampleRate;
 	}
-	public void setChannel(int channel) {
-		this.channel = channel;
+	public void setSampleRate(int sampleRate) {
+		this.sampleRate = sampleRate;
 	}
-	public void setWidth(short width) {
-		this.width = width;
+	public void setEncodeType(short encodeType) {
+		this.encodeType = encodeType;
 	}
 	public void setStream(int stream) {
 		this.stream = stream;

@@ -25,7 +25,7 @@ public class FrameBuffer {
 	}
 
 	public byte [] getData(){
-		return data!=null?data:null;
+		return data;
 	}
 
 }

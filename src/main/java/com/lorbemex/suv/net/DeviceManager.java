@@ -180,8 +180,7 @@ public class DeviceManager {
 	public DeviceBasicInfo getDeviceInfo() {
 		DeviceBasicInfo info = client.Network_ClientGetDeviceConfig(device.deviceId);
 		if (info != null) {
-			String mac = info.mac.replace("", "");
-			device.mac = mac;
+			device.mac = info.mac.replace("", "");
 			device.channelCount = info.video_analog_cnt_max
 					+ info.video_digital_cnt_max;
 			device.mergeAbility = info.merge_ability;

@@ -2,8 +2,6 @@ package com.lorbemex.suv.net;
 
 import android.os.Message;
 
-import com.melmevio.p2pclient.TimeConfig;
-
 class StartPlaybackThread extends Thread {
 	final DeviceManager manager;
 
@@ -14,15 +12,7 @@ class StartPlaybackThread extends Thread {
 	@Override
 	public void run() {
 		Message msg = Message.obtain(manager.handler);
-		TimeConfig time = null;
 		if (DeviceManager.playbackHandle != -1) {
-			time = new TimeConfig();
-			time.year = manager.startYear;
-			time.month = manager.startMonth;
-			time.day = manager.startDay;
-			time.hour = manager.startHour;
-			time.minute = manager.startMinute;
-			time.second = 0;
 			if (manager.client.Network_ClientPlaybackControl(
 					DeviceManager.playbackHandle, 10, manager.startYear, manager.startMonth,
 					manager.startDay, manager.startHour, manager.startMinute) == 0) {
