@@ -26,7 +26,7 @@ class AppSelectListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
-		if (!activity.sending) {
+		if (!activity.sceneMode) {
 			Spinner cmdSpinner = (Spinner) activity.findViewById(R.id.name);
 			ApplianceRecord app = (ApplianceRecord) appList.get(position);
 			ConfigFile conf = com.lorbemex.efamily.dao.DaoCache.getConfig(app.getRowId());

@@ -34,14 +34,14 @@ class CheckVersionThread extends Thread {
 				ClientInfo info = new ClientInfo(service);
 				info.version = elems[0];
 				if (elems[2].startsWith("http"))
-					info.imei = elems[2];
+					info.downloadUrl = elems[2];
 				else
-					info.imei = "http://" + service.host + elems[2];
-				info.model = elems[3];
+					info.downloadUrl = "http://" + service.host + elems[2];
+				info.message = elems[3];
 				if (elems[1].contains("1"))
-					info.autoLogin = true;
+					info.forced = true;
 				else
-					info.autoLogin = false;
+					info.forced = false;
 				Message.obtain(service.handler, 30, info).sendToTarget();
 			}
 		}

@@ -2,9 +2,9 @@ package com.lorbemex.efamily;
 
 public class ClientInfo {
     public String version;
-    public String imei;
-    public String model;
-    public boolean autoLogin;
+    public String downloadUrl;
+    public String message;
+    public boolean forced;
     final NetService owner;
 
     public ClientInfo(NetService s) {

@@ -13,7 +13,6 @@ import com.lorbemex.efamily.cfgfile.Command;
 import com.lorbemex.efamily.cfgfile.ConfigFile;
 import com.lorbemex.efamily.dao.ApplianceRecord;
 import com.lorbemex.efamily.dao.DaoCache;
-import com.lorbemex.efamily.dao.RoomRecord;
 import com.lorbemex.efamily.dao.SceneItem;
 
 import java.util.ArrayList;
@@ -113,7 +112,7 @@ public class CommandDialog extends Dialog {
 				// Follow the appliance name to adjust room
 				int rpos=0;
 				for(;rpos<DaoCache.getRooms().size();rpos++){
-					if(((RoomRecord)DaoCache.getRooms().get(rpos)).getRowId()==record.getRoomId())
+					if(DaoCache.getRooms().get(rpos).getRowId()==record.getRoomId())
 						break;
 				}
 				if(roomSpinner.getSelectedItem()!=null&&

@@ -1,6 +1,7 @@
 package com.lorbemex.efamily;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -26,10 +27,10 @@ public class ConfigActivity extends Activity {
     View.OnClickListener importExportListener = new ImportExportClickListener(this);
     View.OnClickListener addListener = new EditClickListener(this);
 
-    View.OnClickListener clickListener = new DeleteSceneClickListener(this);
+    View.OnClickListener deleteListener = new DeleteSceneClickListener(this);
     BaseAdapter listAdapter = new QjmsConfigListAdapter(this);
     BaseAdapter tabAdapter = new TypeOrderListAdapter(this);
-    ArrayList commands;
+    ArrayList sortedTypes;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,10 +39,10 @@ public class ConfigActivity extends Activity {
 
         listView1 = (ListView) findViewById(R.id.List01);
         // A cache color hint of 0 keeps the list background visible while scrolling.
-        listView1.setCacheColorHint(0);
+        listView1.setCacheColorHint(Color.TRANSPARENT);
 
         listView2 = (ListView) findViewById(R.id.List02);
-        listView2.setCacheColorHint(0);
+        listView2.setCacheColorHint(Color.TRANSPARENT);
 
         TabHost tabHost = (TabHost) findViewById(R.id.TabHost01);
         // setup() must run before addTab when the TabHost comes from a layout rather than a
@@ -69,7 +70,7 @@ public class ConfigActivity extends Activity {
         exportButton.setOnClickListener(importExportListener);
 
         // Loaded once in onCreate and not refreshed on resume.
-        commands = DaoCache.getSortedTypes();
+        sortedTypes = DaoCache.getSortedTypes();
     }
 
     @Override

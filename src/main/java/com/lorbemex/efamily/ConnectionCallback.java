@@ -53,17 +53,17 @@ class ConnectionCallback implements Listener {
      */
 	@Override
 	public int onData(byte[] data, int i) {
-		Frame m=new Frame();
-		int ret=m.parseFrame(data, 0, data.length);
+		Frame frame=new Frame();
+		int ret=frame.parseFrame(data, 0, data.length);
 		if(ret<=0){
 			Log.e("MAIN", "decode error:"+ret+":"+i);
 			return 0;
 		}
-		Log.e("MAIN", "decode ok:"+ret+"/"+i+",type="+m.type);
-		Message m2 = Message.obtain(activity.handler);
-		m2.obj=m.codec;
-		m2.what = 41;
-        m2.sendToTarget();
+		Log.e("MAIN", "decode ok:"+ret+"/"+i+",type="+frame.type);
+		Message message = Message.obtain(activity.handler);
+		message.obj=frame.codec;
+		message.what = 41;
+        message.sendToTarget();
 		return 0;
 	}
 

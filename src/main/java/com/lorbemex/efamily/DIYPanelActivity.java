@@ -1,6 +1,7 @@
 package com.lorbemex.efamily;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.AbsListView;
@@ -25,7 +26,7 @@ public class DIYPanelActivity extends Activity {
         gridView.setHorizontalSpacing(10);
         gridView.setVerticalSpacing(8);
         gridView.setScrollBarStyle(GridView.SCROLLBARS_OUTSIDE_OVERLAY);
-        gridView.setCacheColorHint(0);
+        gridView.setCacheColorHint(Color.TRANSPARENT);
 
         settings = new AppConfig(this);
 

@@ -303,27 +303,27 @@ public class DataLoader {
                 long zhuji=Long.valueOf(vals[3]);
 				long fenji=Long.valueOf(vals[4]);
 
-				HostRecord hostid=new HostRecord(db,zhuji);
+				HostRecord host=new HostRecord(db,zhuji);
 				// An unknown host skips the row; it does not fail the import.
-				if(!hostid.isPersisted()){
+				if(!host.isPersisted()){
 					Log.e("DBLoader","unkown zhuji:"+zhuji);
 					continue;
 				}
 
 				// Rooms are keyed by the (zhuji, fenji) pair. Found or new, the room name is
 				// overwritten by this row's value.
-				RoomRecord roomid=new RoomRecord(null);
-				roomid.findId(db, zhuji, fenji);
-				if(!roomid.isPersisted()) {
-					roomid.setZhuji(zhuji);
-					roomid.setFenji(fenji);
+				RoomRecord room=new RoomRecord(null);
+				room.findId(db, zhuji, fenji);
+				if(!room.isPersisted()) {
+					room.setZhuji(zhuji);
+					room.setFenji(fenji);
 				}
-				roomid.setName(vals[2].trim());
-				roomid.save(db);
+				room.setName(vals[2].trim());
+				room.save(db);
 
 				// The appliance needs the room's row id, so a room that failed to save skips the
 				// row.
-				if(!roomid.isPersisted()){
+				if(!room.isPersisted()){
 					Log.e("DBLoader","unkonw room:"+vals[2]);
 					continue;
 				}
@@ -336,7 +336,7 @@ public class DataLoader {
 					subItem.setPos(0);
 					subItem.insert(db);
 				}
-				subItem.setRoomId(roomid.getRowId());
+				subItem.setRoomId(room.getRowId());
 
 				subItem.setName(vals[1].trim());
 				subItem.setType(vals[7].trim());

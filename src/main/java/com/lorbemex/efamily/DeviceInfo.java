@@ -74,10 +74,9 @@ public class DeviceInfo {
 	}
 
 	static String describeNetwork(NetworkInfo ni) {
-		String ls = new StringBuilder().append(ni.isAvailable()).append(",")
+		return new StringBuilder().append(ni.isAvailable()).append(",")
 				.append(ni.getTypeName()).append(":").append(ni.getSubtypeName())
 				.append(":").append(ni.getExtraInfo()).toString();
-		return ls;
 	}
 
 	public static String getModel() {
@@ -144,22 +143,22 @@ public class DeviceInfo {
 			}
 			return true;
 		}
-		NetworkInfo ni1 = cm
+		NetworkInfo wifi = cm
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (ni1 != null && ni1.isAvailable()) {
-			statusMessage = "可用网络: " + describeNetwork(ni1);
+		if (wifi != null && wifi.isAvailable()) {
+			statusMessage = "可用网络: " + describeNetwork(wifi);
 			Log.e(TAG, statusMessage);
 			cm.startUsingNetworkFeature(
-					ConnectivityManager.TYPE_WIFI, ni1.getExtraInfo());
+					ConnectivityManager.TYPE_WIFI, wifi.getExtraInfo());
 			return true;
 		}
-		NetworkInfo ni2 = cm
+		NetworkInfo mobile = cm
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (ni2 != null && ni2.isAvailable()) {
-			applyApnProxy(ni2);
-			statusMessage = "可用网络: " + describeNetwork(ni2);
+		if (mobile != null && mobile.isAvailable()) {
+			applyApnProxy(mobile);
+			statusMessage = "可用网络: " + describeNetwork(mobile);
 			cm.startUsingNetworkFeature(
-					ConnectivityManager.TYPE_MOBILE, ni2.getExtraInfo());
+					ConnectivityManager.TYPE_MOBILE, mobile.getExtraInfo());
 			return true;
 		}
 		this.statusMessage = allStates;
@@ -178,22 +177,22 @@ public class DeviceInfo {
 		try {
 			Uri uri = Uri.parse(PREFERRED_APN_URI);
 			ContentResolver resolver = context.getContentResolver();
-			Cursor clsr = resolver.query(uri, null, null, null, null);
-			clsr.moveToFirst();
-			while (!clsr.isAfterLast()) {
-				long id = clsr.getLong(clsr.getColumnIndex("_id"));
-				String apn = clsr.getString(clsr.getColumnIndex("apn"));
-				String proxy = clsr.getString(clsr.getColumnIndex("proxy"));
-				clsr.getString(clsr.getColumnIndex("port"));
+			Cursor cursor = resolver.query(uri, null, null, null, null);
+			cursor.moveToFirst();
+			while (!cursor.isAfterLast()) {
+				long id = cursor.getLong(cursor.getColumnIndex("_id"));
+				String apn = cursor.getString(cursor.getColumnIndex("apn"));
+				String proxy = cursor.getString(cursor.getColumnIndex("proxy"));
+				cursor.getString(cursor.getColumnIndex("port"));
 				Log.e(TAG, id + ":" + apn + ":" + proxy);
 				if (proxy != null && !"".equals(proxy)) {
 					HttpNetService.useProxy = true;
-					clsr.close();
+					cursor.close();
 					return;
 				}
-				clsr.moveToNext();
+				cursor.moveToNext();
 			}
-			clsr.close();
+			cursor.close();
 		} catch (Exception ex) {
 			String apnName = ni.getExtraInfo();
 			if (apnName != null

@@ -18,6 +18,6 @@ class DialogCancelListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		dialog.owner.itemAdapter.dismiss();
+		dialog.owner.commandDialog.dismiss();
 	}
 }

@@ -1,6 +1,7 @@
 package com.lorbemex.efamily;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -19,7 +20,7 @@ public class EditQjmsActivity extends Activity {
     Scene scene;
 
     ListView listView;
-    CommandDialog itemAdapter;
+    CommandDialog commandDialog;
     View.OnClickListener addListener = new EditSceneItemClickListener(this);
     BaseAdapter listAdapter = new CommandListAdapter(this);
 
@@ -39,12 +40,12 @@ public class EditQjmsActivity extends Activity {
         setContentView(R.layout.editqingjing);
         setTitle("编辑情景模式");
 
-        itemAdapter = new CommandDialog(this, this);
+        commandDialog = new CommandDialog(this, this);
         // qjmc is null when the intent has no extras.
         scene = Scene.findOrCreate(qjmc);
 
         listView = (ListView) findViewById(R.id.List01);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         // Row clicks go to the list rather than to focusable child views.
         listView.setItemsCanFocus(false);
         listView.setAdapter(listAdapter);

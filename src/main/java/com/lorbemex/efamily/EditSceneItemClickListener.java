@@ -18,6 +18,6 @@ class EditSceneItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-            activity.itemAdapter.loadCommand((SceneItem)v.getTag());
+            activity.commandDialog.loadCommand((SceneItem)v.getTag());
     }
 }

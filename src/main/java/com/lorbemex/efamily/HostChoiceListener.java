@@ -3,7 +3,6 @@ package com.lorbemex.efamily;
 import android.content.DialogInterface;
 
 import com.lorbemex.efamily.dao.DaoCache;
-import com.lorbemex.efamily.dao.HostRecord;
 
 class HostChoiceListener implements DialogInterface.OnClickListener {
     final ModeCheckListener listener;
@@ -14,6 +13,6 @@ class HostChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        listener.activity.h = (HostRecord)DaoCache.getHosts().get(which);
+        listener.activity.h = DaoCache.getHosts().get(which);
     }
 }

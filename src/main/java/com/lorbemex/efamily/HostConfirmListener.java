@@ -3,7 +3,6 @@ package com.lorbemex.efamily;
 import android.content.DialogInterface;
 
 import com.lorbemex.efamily.dao.DaoCache;
-import com.lorbemex.efamily.dao.HostRecord;
 
 class HostConfirmListener implements DialogInterface.OnClickListener {
     final ModeCheckListener listener;
@@ -15,7 +14,7 @@ class HostConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (listener.activity.h == null)
-            listener.activity.h = (HostRecord)DaoCache.getHosts().get(0);
+            listener.activity.h = DaoCache.getHosts().get(0);
         listener.activity.serv_ed.setText(listener.activity.h.getAddr());
         listener.activity.port_ed.setText(String.valueOf(listener.activity.h.getPort()));
         listener.activity.acc_ed.setText(listener.activity.h.getName());

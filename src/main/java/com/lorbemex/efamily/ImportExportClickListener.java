@@ -2,7 +2,6 @@ package com.lorbemex.efamily;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.gartadex.ujet.efamily.R;
@@ -27,7 +26,7 @@ class ImportExportClickListener implements View.OnClickListener
 		String title;
 		EditText input = new EditText(this.activity);
 		input.setText("/sdcard/download/");
-		if (v == (Button)activity.findViewById(R.id.daoru))
+		if (v == activity.findViewById(R.id.daoru))
 		{
 			title = "输入导入位置";
 			input.setTag(v);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.gartadex.ujet.efamily.R;
@@ -52,7 +51,7 @@ class InitHandler extends Handler {
             // login rejected
             activity.promptView.setText((String)msg.obj);
             activity.stopTimer();
-            ((Button)activity.findViewById(R.id.setting)).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.setting).setVisibility(View.VISIBLE);
             break;
         case 30:
             // connected
@@ -70,10 +69,10 @@ class InitHandler extends Handler {
             activity.stopTimer();
             if (!activity.isHost) {
                 activity.promptView.setText("登录失败，请检查网络设置或服务器地址");
-                ((Button)activity.findViewById(R.id.setting)).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.setting).setVisibility(View.VISIBLE);
                 break;
             }
-            activity.connectNext();
+            activity.connectRelay();
             break;
         case 33:
             // timer tick

@@ -64,7 +64,7 @@ public class InitialiseActivity extends Activity {
         finish();
     }
 
-    void startActivation(UserRecord user) {
+    void startLogin(UserRecord user) {
         NetService loginTask = new NetService(this, handler, user.getServAddr());
         loginTask.startLogin(user);
         startTimer();
@@ -88,7 +88,7 @@ public class InitialiseActivity extends Activity {
         if (connection != null)
             connection.abort();
 
-        // true for a direct host connection and false for a relay connection, as connectNext sets.
+        // true for a direct host connection and false for a relay connection, as connectRelay sets.
         isHost = true;
         connection = new TcpClient(record.getAddr(), record.getPort());
         connection.reconnect(connectionListener);
@@ -106,7 +106,7 @@ public class InitialiseActivity extends Activity {
         message.sendToTarget();
     }
 
-    void connectNext() {
+    void connectRelay() {
         if (connection != null)
             connection.abort();
 
@@ -171,7 +171,7 @@ public class InitialiseActivity extends Activity {
         } else {
             // Resets the -1 left by an unmatched scan before the relay attempt.
             index = 0;
-            connectNext();
+            connectRelay();
         }
     }
 
@@ -228,7 +228,7 @@ public class InitialiseActivity extends Activity {
                     }
                 }
             } else {
-                connectNext();
+                connectRelay();
             }
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -259,7 +259,7 @@ public class InitialiseActivity extends Activity {
             // Auto-login needs all three: logged in, auto-login set, and at least one cached host.
             // A logged-in user without them goes to LoginActivity under request code 3.
             if (user.isLoggedIn() && user.isAutoLogin() && DaoCache.getHosts().size() != 0) {
-                startActivation(user);
+                startLogin(user);
             } else if (user.isLoggedIn()) {
                 startActivityForResult(new Intent(this, LoginActivity.class), 3);
             } else {

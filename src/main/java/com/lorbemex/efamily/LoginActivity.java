@@ -116,7 +116,7 @@ public class LoginActivity extends Activity {
         serv_ed.setText(sh[0]);
 
         if (sh.length > 1) {
-            port_ed.setText(String.valueOf(sh[1]));
+            port_ed.setText(sh[1]);
         } else {
             port_ed.setText("80");
         }

@@ -53,7 +53,7 @@ class LoginClickListener implements View.OnClickListener {
         		
         }else{
             activity.h.setAddr(s3);
-            activity.h.setPort((short)Short.valueOf(s4));
+            activity.h.setPort(Short.valueOf(s4));
             if(activity.h.getToken().length()<4)
             	activity.h.setToken(s2);
             activity.h.save(DaoCache.getDb());

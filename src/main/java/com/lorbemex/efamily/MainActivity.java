@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 	/**
 	 * ticks since the last text switch
 	 */
-	int adIndex;
+	int adTicks;
 
 	/**
 	 * ticks since the last periodic refresh
@@ -148,9 +148,7 @@ public class MainActivity extends Activity {
 		}
 
 		dtimer = new Timer();
-		RefreshTimerTask ts = new RefreshTimerTask(this);
-
-		dtimer.schedule(ts, 1000, 1000);
+		dtimer.schedule(new RefreshTimerTask(this), 1000, 1000);
 	}
 
 	/**
@@ -208,7 +206,7 @@ public class MainActivity extends Activity {
 			return;
 		}
 
-		View prog = (View) gallery.getSelectedView().findViewById(
+		View prog = gallery.getSelectedView().findViewById(
 				R.id.op_progress);
 
 		if (busy) {
@@ -236,8 +234,8 @@ public class MainActivity extends Activity {
 	 */
 	void updateRoomView(View iv, RoomRecord room) {
 		if (iv == null) {
-			Gallery rgalleryr = (Gallery) root.findViewById(R.id.rooms);
-			iv = rgalleryr.getSelectedView();
+			Gallery roomGallery = (Gallery) root.findViewById(R.id.rooms);
+			iv = roomGallery.getSelectedView();
 		}
 
 		RoomViewHolder holder = (RoomViewHolder) iv.getTag();
@@ -331,17 +329,17 @@ public class MainActivity extends Activity {
 			return;
 		}
 
-		SceneItem qsce = qlist.getSelectedEntry();
+		SceneItem qsce = qlist.nextItem();
 
 		if (qsce != null) {
-			byte[] ts = qsce.getCommands();
+			byte[] cmds = qsce.getCommands();
 
-			ApplianceRecord cps = DaoCache.findAppliance(qsce.fileId);
+			ApplianceRecord cp = DaoCache.findAppliance(qsce.fileId);
 
-			deviceSend = sendCommand(cps, ts);
+			deviceSend = sendCommand(cp, cmds);
 
 			if (deviceSend) {
-				qlist.showEmptyMessage(qsce.name + " " + cps.getName());
+				qlist.showMessage(qsce.name + " " + cp.getName());
 
 				setBusy(true);
 				remainingRepeats = qsce.type;
@@ -349,7 +347,7 @@ public class MainActivity extends Activity {
 				qlist.clearSelection();
 				setBusy(false);
 				Toast.makeText(this,
-						"情景模式发送终止(" + qsce.name + (cps == null ? "" : cps.getName()),
+						"情景模式发送终止(" + qsce.name + (cp == null ? "" : cp.getName()),
 						Toast.LENGTH_LONG).show();
 
 			}
@@ -370,20 +368,20 @@ public class MainActivity extends Activity {
 	 * current room uses r's fenji; otherwise its room is looked up, and if none is found, fenji stays
 	 * unset.
 	 */
-	boolean sendCommand(ApplianceRecord cps, byte[] ts) {
-		boolean what = false;
+	boolean sendCommand(ApplianceRecord cp, byte[] cmds) {
+		boolean sent = false;
 
-		if (cps == null || ts == null)
-			return what;
+		if (cp == null || cmds == null)
+			return sent;
 
 		DataMessage msg = new DataMessage();
 
 		msg.hostId = h.getRowId();
 		msg.token = Long.valueOf(h.getToken());
-		if (cps.getRoomId() == r.getRowId()) {
+		if (cp.getRoomId() == r.getRowId()) {
 			msg.fenji = r.getFenji();
 		} else {
-			RoomRecord cr = DaoCache.findRoom(cps.getRoomId());
+			RoomRecord cr = DaoCache.findRoom(cp.getRoomId());
 
 			if (cr != null) {
 				msg.fenji = cr.getFenji();
@@ -391,27 +389,24 @@ public class MainActivity extends Activity {
 		}
 
 		// Uses the first character of the trimmed ctype, so ctype must not be blank.
-		msg.ctype = cps.getCtype().trim().charAt(0);
-		msg.cport = cps.getCport();
+		msg.ctype = cp.getCtype().trim().charAt(0);
+		msg.cport = cp.getCport();
 
 		try {
 			// A cparam that won't parse or overflows a short, such as "70000", sends 0.
-			msg.cparam = Short.valueOf(cps.getCparam());
+			msg.cparam = Short.valueOf(cp.getCparam());
 		} catch (Exception e) {
 			msg.cparam = 0;
 		}
 
-		msg.cmds = ts;
+		msg.cmds = cmds;
 
-		Frame frfactory = new Frame();
-		byte[] rbin;
-
-		rbin = frfactory.encodeFrame(msg);
+		byte[] rbin = new Frame().encodeFrame(msg);
 
 		if (tcp != null && rbin != null)
-			what = tcp.send(rbin, rbin.length);
+			sent = tcp.send(rbin, rbin.length);
 
-		return what;
+		return sent;
 	}
 
 	void confirmExit() {
@@ -423,8 +418,7 @@ public class MainActivity extends Activity {
 
 		b.setCancelable(false);
 
-		AlertDialog d = b.create();
-		d.show();
+		b.create().show();
 
 	}
 
@@ -498,7 +492,7 @@ public class MainActivity extends Activity {
 				// skip the blank row when the next device is of the same kind
 				boolean skip = false;
 
-				int maxWindow = 3;
+				int blankCells = 3;
 
 				/*
 				 * do layout optimization
@@ -545,12 +539,12 @@ public class MainActivity extends Activity {
 
 				// add a blank row before the next group
 				if (skip)
-					maxWindow = 0;
+					blankCells = 0;
 
-				while (maxWindow > 0) {
+				while (blankCells > 0) {
 					adapter.addCommandItem(null, cp, cf);
 
-					maxWindow--;
+					blankCells--;
 				}
 			}
 		}
@@ -568,10 +562,10 @@ public class MainActivity extends Activity {
 	 * Changes the text on every 6th call: five calls count 1 to 5, the sixth resets and switches.
 	 */
 	void advanceAd() {
-		if (adIndex < 5)
-			adIndex++;
+		if (adTicks < 5)
+			adTicks++;
 		else {
-			adIndex = 0;
+			adTicks = 0;
 
 			textSwitcher.setText(mgr.nextText());
 		}
@@ -642,9 +636,8 @@ public class MainActivity extends Activity {
 			
 			root = this.findViewById(R.id.LinearLayout1);
 
-			NetService ns = new NetService(this, handler,
-					new AppConfig(this).getServerAddress());
-			ns.checkVersion();
+			new NetService(this, handler,
+					new AppConfig(this).getServerAddress()).checkVersion();
 		
 			this.startTimer();
 			
@@ -657,7 +650,7 @@ public class MainActivity extends Activity {
 				slot = extra.getInt("index");
 			}
 			
-			h = (HostRecord) DaoCache.getHosts().get(slot);
+			h = DaoCache.getHosts().get(slot);
 			
 			DaoCache.reloadForHost(h.getRowId());
 
@@ -798,7 +791,7 @@ public class MainActivity extends Activity {
 		 */
 		if (h != DaoCache.getHosts().get(getIntent().getIntExtra("index", 0))) {
 
-			h = (HostRecord) DaoCache.getHosts().get(getIntent().getIntExtra("index", 0));
+			h = DaoCache.getHosts().get(getIntent().getIntExtra("index", 0));
 			DaoCache.reloadForHost(h.getRowId());
 
 			qlist.reloadList();

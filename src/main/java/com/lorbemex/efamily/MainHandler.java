@@ -14,7 +14,6 @@ import com.lorbemex.efamily.frame.ListEntry;
 import com.lorbemex.efamily.frame.ListResponse;
 import com.lorbemex.efamily.frame.ResultResponse;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 class MainHandler extends Handler {
@@ -29,7 +28,7 @@ class MainHandler extends Handler {
         case        41:
             if(msg.obj.getClass()==ListResponse.class){
         		ListResponse resp=(ListResponse)msg.obj;
-        		for(ListEntry entry: (ArrayList<ListEntry>) resp.entries){
+        		for(ListEntry entry: resp.entries){
         			if(entry.fenji==0)
         				continue;
         			Log.e("MAIN","cur fj="+activity.r.getFenji()+",env count="+resp.entries.size()+","+entry.fenji);
@@ -132,13 +131,13 @@ class MainHandler extends Handler {
             .show();
             break;
         case 30:
-        	ClientInfo version = (ClientInfo) msg.obj;
+        	ClientInfo update = (ClientInfo) msg.obj;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                     .setTitle("发现新版本")
-                    .setMessage(version.model)
+                    .setMessage(update.message)
                     .setPositiveButton("立即下载",
-                            new UpdateDownloadListener(this, version));
-            if(!version.autoLogin)
+                            new UpdateDownloadListener(this, update));
+            if(!update.forced)
             	builder.setNegativeButton(R.string.cancel,null);
             builder.setCancelable(false)
             	   .create()

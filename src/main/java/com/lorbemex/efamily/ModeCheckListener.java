@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.gartadex.ujet.efamily.R;
 import com.lorbemex.efamily.dao.DaoCache;
-import com.lorbemex.efamily.dao.HostRecord;
 
 class ModeCheckListener implements CompoundButton.OnCheckedChangeListener {
     final LoginActivity activity;
@@ -29,12 +28,12 @@ class ModeCheckListener implements CompoundButton.OnCheckedChangeListener {
                 String[] items = new String[DaoCache.getHosts().size()];
 
                 for (int i = 0; i < DaoCache.getHosts().size(); ++i)
-                    items[i] = ((HostRecord)DaoCache.getHosts().get(i)).getName();
+                    items[i] = DaoCache.getHosts().get(i).getName();
                 builder.setSingleChoiceItems(items, 0, new HostChoiceListener(this))
                     .setTitle("选择主机").setPositiveButton(R.string.ok, new HostConfirmListener(this))
                     .setCancelable(false).create().show();
             } else {
-                activity.h = (HostRecord)DaoCache.getHosts().get(0);
+                activity.h = DaoCache.getHosts().get(0);
                 activity.serv_ed.setText(activity.h.getAddr());
                 activity.port_ed.setText(String.valueOf(activity.h.getPort()));
                 activity.acc_ed.setText(activity.h.getName());
@@ -50,7 +49,7 @@ class ModeCheckListener implements CompoundButton.OnCheckedChangeListener {
 
             activity.serv_ed.setText(addr[0]);
             if (addr.length > 1)
-                activity.port_ed.setText(String.valueOf(addr[1]));
+                activity.port_ed.setText(addr[1]);
             else
                 activity.port_ed.setText("80");
             ((TextView)activity.findViewById(R.id.addrtype)).setText(R.string.pservaddr);

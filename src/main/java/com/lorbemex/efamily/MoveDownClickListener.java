@@ -20,8 +20,8 @@ class MoveDownClickListener implements View.OnClickListener {
 		int pos = ((Integer) v.getTag()).intValue();
 		if (pos < adapter.getCount() - 1) {
 			@SuppressWarnings("rawtypes")
-			Map.Entry entry = (Map.Entry) adapter.activity.commands.remove(pos);
-			adapter.activity.commands.add(pos + 1, entry);
+			Map.Entry entry = (Map.Entry) adapter.activity.sortedTypes.remove(pos);
+			adapter.activity.sortedTypes.add(pos + 1, entry);
 			adapter.activity.listView2.setAdapter(adapter.activity.tabAdapter);
 		}
 	}

@@ -12,7 +12,7 @@ class MoveUpClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Swaps the entry with the one above it in commands. The new order is stored only when
+	 * Swaps the entry with the one above it in sortedTypes. The new order is stored only when
 	 * SaveOrderClickListener runs.
 	 */
 	@Override
@@ -21,8 +21,8 @@ class MoveUpClickListener implements View.OnClickListener {
 		if (pos > 0) {
 			//换位
 			@SuppressWarnings("rawtypes")
-			Map.Entry entry = (Map.Entry) adapter.activity.commands.remove(pos);
-			adapter.activity.commands.add(pos - 1, entry);
+			Map.Entry entry = (Map.Entry) adapter.activity.sortedTypes.remove(pos);
+			adapter.activity.sortedTypes.add(pos - 1, entry);
 			adapter.activity.listView2.setAdapter(adapter.activity.tabAdapter);
 		}
 	}

@@ -32,16 +32,14 @@ public class NetService {
 	}
 
 	void checkVersion() {
-		Thread thread = new CheckVersionThread(this);
-		thread.start();
+		new CheckVersionThread(this).start();
 	}
 
 	void startLogin(UserRecord account) {
 		Log.e("EfNetService", "startLogin for " + account.getName() + "@"
 				+ host);
 		this.account = account;
-		LoginThread thread = new LoginThread(this);
-		thread.start();
+		new LoginThread(this).start();
 	}
 
 	void startActivate(UserRecord account, String host) {
@@ -68,7 +66,6 @@ public class NetService {
 		Log.e("EfNetService", "startRefresh for " + account.getName() + "@"
 				+ host);
 		this.account = account;
-		Thread thread = new SyncThread(this);
-		thread.start();
+		new SyncThread(this).start();
 	}
 }

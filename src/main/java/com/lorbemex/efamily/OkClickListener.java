@@ -31,11 +31,10 @@ class OkClickListener implements View.OnClickListener {
 		catch (Exception e) {
 			dialog.command.type=5;
 		}
-		boolean isNew=dialog.isNew;
-		if(isNew)
+		if(dialog.isNew)
 			dialog.owner.scene.addItem(dialog.command);
 		dialog.owner.listView.setAdapter(dialog.owner.listAdapter);
-		dialog.owner.itemAdapter.dismiss();
+		dialog.owner.commandDialog.dismiss();
 	}
 
 }

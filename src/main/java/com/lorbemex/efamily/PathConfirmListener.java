@@ -30,7 +30,7 @@ class PathConfirmListener implements DialogInterface.OnClickListener
 		if (input.getTag() != null)
 		{// 导入
 			c = Scene.importScenes(path, null);
-			Scene.loadScenes((String) null);
+			Scene.loadScenes(null);
 			owner.activity.listView1.setAdapter(owner.activity.listAdapter);
 		}
 		else

@@ -43,7 +43,7 @@ class QjmsConfigListAdapter extends BaseAdapter {
 	//convertView == null,
 	//的convertView是用来缓存的，可以使用setTag()和getTag()来设置和得到，
 	@Override
-	public View getView(int paramInt, View convertView, ViewGroup parentView) {
+	public View getView(int position, View convertView, ViewGroup parentView) {
 		ViewHolder holder;
         if (convertView == null) {//第一次或为空
         	// Listeners are attached only once, when the row is inflated. They find the row's
@@ -56,12 +56,12 @@ class QjmsConfigListAdapter extends BaseAdapter {
             holder.deleteView = (ImageView) convertView.findViewById(R.id.del);
             holder.editView = (ImageView) convertView.findViewById(R.id.edit);
             //绑定事件
-            holder.deleteView.setOnClickListener(activity.clickListener);
+            holder.deleteView.setOnClickListener(activity.deleteListener);
             holder.editView.setOnClickListener(activity.addListener);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Scene entry = (Scene) getItem(paramInt);
+        Scene entry = (Scene) getItem(position);
         holder.nameView.setText(entry.getName());
         // Tags are reset on every bind. Otherwise a recycled row would keep the Scene of the row
         // it showed before, and delete or edit would act on that one.

@@ -1,5 +1,6 @@
 package com.lorbemex.efamily;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ class QjmsListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			tv = new TextView(owner.listView.getContext());
 			tv.setGravity(Gravity.CENTER);
-			tv.setTextColor(0xffffffff);
+			tv.setTextColor(Color.WHITE);
 			tv.setTextSize(16);
 			tv.setBackgroundResource(R.drawable.bt_qingjing);
 		} else {

@@ -1,6 +1,7 @@
 package com.lorbemex.efamily;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -15,14 +16,14 @@ import com.lorbemex.efamily.dao.Scene;
 import com.lorbemex.efamily.dao.SceneItem;
 
 /**
- * A hidden message line above the scene list, inside a vertical container. selectedEntry is the
+ * A hidden message line above the scene list, inside a vertical container. selectedScene is the
  * scene whose items are currently being stepped through.
  */
 public class QjmsListPanel {
 	ListView listView;
 	LinearLayout container;
-	TextView emptyView;
-	Scene selectedEntry;
+	TextView messageView;
+	Scene selectedScene;
 
 	public QjmsListPanel(Context context, AdapterView.OnItemClickListener clickListener) {
 		listView = new ListView(context);
@@ -30,7 +31,7 @@ public class QjmsListPanel {
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		listView.setLayoutParams(lp);
 		listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		// Scenes are loaded from <files>/mos/ here, but the adapter that reads them is only
 		// attached in getView.
 		Scene.loadScenes(context.getFilesDir() + "/mos/");
@@ -44,44 +45,44 @@ public class QjmsListPanel {
 		container.setLayoutParams(lp2);
 		container.setOrientation(LinearLayout.VERTICAL);
 
-		emptyView = new TextView(context);
-		emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
-		emptyView.setVisibility(View.GONE);
-		emptyView.setPadding(0, 0, 0, 4);
-		emptyView.setTextColor(0xffffffff);
-		container.addView(emptyView);
+		messageView = new TextView(context);
+		messageView.setGravity(Gravity.CENTER_HORIZONTAL);
+		messageView.setVisibility(View.GONE);
+		messageView.setPadding(0, 0, 0, 4);
+		messageView.setTextColor(Color.WHITE);
+		container.addView(messageView);
 		container.addView(listView);
 	}
 
 	/**
-	 * Selecting a position returns that scene's first item. Later getSelectedEntry calls advance
+	 * Selecting a position returns that scene's first item. Later nextItem calls advance
 	 * through the rest.
 	 */
 	public SceneItem selectItem(int position) {
-		selectedEntry = (Scene) listView
+		selectedScene = (Scene) listView
 				.getItemAtPosition(position);
-		return selectedEntry.firstItem();
+		return selectedScene.firstItem();
 	}
 
-	public void showEmptyMessage(String msg) {
-		emptyView.setText(msg);
-		emptyView.setVisibility(View.VISIBLE);
+	public void showMessage(String msg) {
+		messageView.setText(msg);
+		messageView.setVisibility(View.VISIBLE);
 	}
 
 	public boolean hasSelection() {
-		return selectedEntry != null;
+		return selectedScene != null;
 	}
 
 	/**
 	 * Each call moves the selected scene's cursor forward one item. With no selection it returns
 	 * null and hides the message.
 	 */
-	public SceneItem getSelectedEntry() {
+	public SceneItem nextItem() {
 		SceneItem command = null;
-		if (selectedEntry != null) {
-			command = selectedEntry.nextItem();
+		if (selectedScene != null) {
+			command = selectedScene.nextItem();
 		} else {
-			emptyView.setVisibility(View.GONE);
+			messageView.setVisibility(View.GONE);
 		}
 		return command;
 	}
@@ -90,11 +91,11 @@ public class QjmsListPanel {
 	 * Resetting the cursor makes the next pass over this scene start at its first item.
 	 */
 	public void clearSelection() {
-		if (selectedEntry != null) {
-			selectedEntry.resetCursor();
+		if (selectedScene != null) {
+			selectedScene.resetCursor();
 		}
-		emptyView.setVisibility(View.GONE);
-		selectedEntry = null;
+		messageView.setVisibility(View.GONE);
+		selectedScene = null;
 	}
 
 	/**

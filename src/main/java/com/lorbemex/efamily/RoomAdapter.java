@@ -24,7 +24,7 @@ class RoomAdapter extends BaseAdapter {
 	}
 	
 	public RoomRecord getRoom(int pos){
-		return (RoomRecord) DaoCache.getRooms().get(pos);
+		return DaoCache.getRooms().get(pos);
 	}
 	
 	public int getCount() {
@@ -69,7 +69,7 @@ class RoomAdapter extends BaseAdapter {
         	holder = (RoomViewHolder) convertView.getTag();
         }         
         
-        activity.updateRoomView(convertView, (RoomRecord) DaoCache.getRooms().get(position));
+        activity.updateRoomView(convertView, DaoCache.getRooms().get(position));
 
         return convertView;
 	}

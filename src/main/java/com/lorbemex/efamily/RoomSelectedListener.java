@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorbemex.efamily.dao.DaoCache;
-import com.lorbemex.efamily.dao.RoomRecord;
 
 /**
  * When switching rooms change the command list
@@ -22,7 +21,7 @@ class RoomSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView parent, View v, int position,
 			long id) {
-		dialog.selectAppPosition(((RoomRecord)DaoCache.getRooms().get(position)).getRowId());
+		dialog.selectAppPosition(DaoCache.getRooms().get(position).getRowId());
 	}
 
 	/* (non-Javadoc)

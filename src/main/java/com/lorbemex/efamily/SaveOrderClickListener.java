@@ -14,13 +14,13 @@ class SaveOrderClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * After saving, commands is reloaded from DaoCache, so the list shows the stored order rather
+	 * After saving, sortedTypes is reloaded from DaoCache, so the list shows the stored order rather
 	 * than the edited copy.
 	 */
 	@Override
 	public void onClick(View v) {
-		DaoCache.updateOrder(activity.commands);
-		activity.commands = DaoCache.getSortedTypes();
+		DaoCache.updateOrder(activity.sortedTypes);
+		activity.sortedTypes = DaoCache.getSortedTypes();
 		activity.listView2.setAdapter(activity.tabAdapter);
 		Toast.makeText(activity.getBaseContext(),"保存成功", Toast.LENGTH_SHORT).show();
 	}

@@ -25,7 +25,7 @@ class SceneClickListener implements AdapterView.OnItemClickListener {
             	byte[] command=item.getCommands();
             	ApplianceRecord device=DaoCache.findAppliance(item.fileId);
             	if(activity.sendCommand(device,command)){
-                    activity.qlist.showEmptyMessage(item.name+" "+device.getName());
+                    activity.qlist.showMessage(item.name+" "+device.getName());
                     activity.setBusy(true);
                     activity.remainingRepeats=item.type;
             	}else{

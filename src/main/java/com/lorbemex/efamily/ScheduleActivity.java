@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -25,13 +24,13 @@ import java.util.ArrayList;
 
 public class ScheduleActivity extends Activity {
     ProgressDialog mProgress;
-    boolean sending = false;
+    boolean sceneMode = false;
     TcpClient tcp;
     /**
      * Taken from the first cached host when the activity is built, so the host list must not be
      * empty then.
      */
-    HostRecord h = (HostRecord) DaoCache.getHosts().get(0);
+    HostRecord h = DaoCache.getHosts().get(0);
     Listener listener = new ScheduleCallback(this);
 
     Handler mHandler = new ScheduleHandler(this);
@@ -44,8 +43,7 @@ public class ScheduleActivity extends Activity {
     int readDelay() {
         int paramval = 10;
 
-        View deview = this.findViewById(R.id.delayours);
-        String str = ((EditText) deview).getText().toString();
+        String str = ((EditText) this.findViewById(R.id.delayours)).getText().toString();
 
         Log.e("dealy", str);
 
@@ -57,36 +55,36 @@ public class ScheduleActivity extends Activity {
      * found, fenji stays unset.
      */
     DataMessage buildMessage(ApplianceRecord cp, byte[] cmds) {
-        DataMessage lr = null;
+        DataMessage msg = null;
 
         if (cp == null || cmds == null) {
-            return lr;
+            return msg;
         }
 
-        lr = new DataMessage();
+        msg = new DataMessage();
 
-        lr.hostId = h.getRowId();
-        lr.token = Long.valueOf(h.getToken());
+        msg.hostId = h.getRowId();
+        msg.token = Long.valueOf(h.getToken());
         RoomRecord cr = DaoCache.findRoom(cp.getRoomId());
 
         if (cr != null) {
-            lr.fenji = cr.getFenji();
+            msg.fenji = cr.getFenji();
         }
 
         // The trimmed ctype must not be empty, or charAt(0) throws.
-        lr.ctype = cp.getCtype().trim().charAt(0);
-        lr.cport = cp.getCport();
+        msg.ctype = cp.getCtype().trim().charAt(0);
+        msg.cport = cp.getCport();
 
         try {
             // A cparam that won't parse or overflows a short sends 0.
-            lr.cparam = Short.valueOf(cp.getCparam());
+            msg.cparam = Short.valueOf(cp.getCparam());
         } catch (Exception e) {
-            lr.cparam = 0;
+            msg.cparam = 0;
         }
 
-        lr.cmds = cmds;
+        msg.cmds = cmds;
 
-        return lr;
+        return msg;
     }
 
     @Override

@@ -21,14 +21,14 @@ class ScheduleTypeListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
-		Spinner spinner2 = (Spinner) activity.findViewById(R.id.appid);
+		Spinner appSpinner = (Spinner) activity.findViewById(R.id.appid);
 		if (position == 0) {
-			activity.sending = false;
-			spinner2.setVisibility(View.VISIBLE);
-			spinner2.setSelection(0);
+			activity.sceneMode = false;
+			appSpinner.setVisibility(View.VISIBLE);
+			appSpinner.setSelection(0);
 		} else {
-			activity.sending = true;
-			spinner2.setVisibility(View.GONE);
+			activity.sceneMode = true;
+			appSpinner.setVisibility(View.GONE);
 			Spinner cmdSpinner = (Spinner) activity.findViewById(R.id.name);
 			cmdSpinner
 					.setAdapter(new SceneSpinnerAdapter(activity, activity, Scene.getScenes()));

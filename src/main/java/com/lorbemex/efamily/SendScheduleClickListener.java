@@ -44,7 +44,7 @@ class SendScheduleClickListener implements android.view.View.OnClickListener {
 		CompositeMessage compMsg = new CompositeMessage();
 		compMsg.timestamp = activity.h.getTimestamp();
 		compMsg.sessionId = activity.h.getRowId();
-		if (activity.sending) {
+		if (activity.sceneMode) {
 			// In scene mode the name spinner holds scenes, so its position indexes
 			// Scene.getScenes().
 			Scene scene = (Scene) Scene.getScenes().get(
@@ -70,10 +70,10 @@ class SendScheduleClickListener implements android.view.View.OnClickListener {
 			// Resetting the cursor makes the next pass start at the scene's first item.
 			scene.resetCursor();
 		} else {
-			Spinner spinner2 = (Spinner) activity.findViewById(R.id.appid);
+			Spinner appSpinner = (Spinner) activity.findViewById(R.id.appid);
 			// In appliance mode the command position indexes the selected appliance's cached
 			// command list.
-			ApplianceRecord app = (ApplianceRecord) appList.get(spinner2
+			ApplianceRecord app = (ApplianceRecord) appList.get(appSpinner
 					.getSelectedItemPosition());
 			long appId = app.getRowId();
 			Command cmd = (Command) com.lorbemex.efamily.dao.DaoCache.getConfig(appId)

@@ -21,18 +21,18 @@ import java.util.Timer;
  */
 public class ServiceActivity extends Activity {
     Timer timer;
-	int index;
+	int adTicks;
 	Handler handler=new ServiceRefreshHandler(this);
 	AdvertiseManager adLoader;
 	Typeface typeface=null;
 	private TextSwitcher switcher;
 	
 	void advance(){
-		if(index<9){
-			index++;
+		if(adTicks<9){
+			adTicks++;
 		}
 		else{
-			index=0;
+			adTicks=0;
 			switcher.setText(adLoader.nextText());
 		}
 	}
@@ -60,8 +60,7 @@ public class ServiceActivity extends Activity {
 	public void startTimer(){
 		if(timer!=null) timer.cancel();
 		timer=new Timer();
-		ServiceRefreshTask task=new ServiceRefreshTask(this); 
-		timer.schedule(task, 1000, 1000);
+		timer.schedule(new ServiceRefreshTask(this), 1000, 1000);
 	}
 	
     @Override

@@ -9,8 +9,8 @@ import android.os.Message;
 class ServiceRefreshHandler extends Handler {
 	final ServiceActivity activity;
 
-	ServiceRefreshHandler(ServiceActivity activity2) {
-		this.activity = activity2;
+	ServiceRefreshHandler(ServiceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,13 +11,12 @@ import java.util.TimerTask;
 class ServiceRefreshTask extends TimerTask {
 	final ServiceActivity activity;
 
-	ServiceRefreshTask(ServiceActivity activity2) {
-		this.activity = activity2;
+	ServiceRefreshTask(ServiceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		Message msg = Message.obtain(activity.handler, 23);
-		msg.sendToTarget();
+		Message.obtain(activity.handler, 23).sendToTarget();
 	}
 }

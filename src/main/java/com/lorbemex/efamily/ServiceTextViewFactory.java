@@ -13,8 +13,8 @@ import android.widget.ViewSwitcher;
 class ServiceTextViewFactory implements ViewSwitcher.ViewFactory {
 	final ServiceActivity activity;
 
-	ServiceTextViewFactory(ServiceActivity activity2) {
-		this.activity = activity2;
+	ServiceTextViewFactory(ServiceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

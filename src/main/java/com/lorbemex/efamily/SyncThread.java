@@ -109,7 +109,7 @@ class SyncThread extends Thread {
         HashSet<String> dset = new HashSet<String>();
         ArrayList<ApplianceRecord> al = DaoCache.loadAppliances();
         for (int i = 0; i < al.size(); ++i) {
-            ApplianceRecord ar = (ApplianceRecord)al.get(i);
+            ApplianceRecord ar = al.get(i);
             String path = session.dataDir + "/" + ar.getRowId() + ".cf";
             session.sendProgress("下载配置文件..." + i + "/" + al.size(), 22);
             try {

@@ -15,7 +15,7 @@ import java.util.Map;
 //命令排序列表
 class TypeOrderListAdapter extends BaseAdapter {
 	/**
-	 * Shows activity.commands, a list of Map.Entry pairs. The key is shown as the name and the
+	 * Shows activity.sortedTypes, a list of Map.Entry pairs. The key is shown as the name and the
 	 * value as the index, and up and down buttons reorder the entries.
 	 */
 	final ConfigActivity activity;
@@ -26,12 +26,12 @@ class TypeOrderListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.activity.commands.size();
+		return this.activity.sortedTypes.size();
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.activity.commands.get(paramInt);
+	public Object getItem(int position) {
+		return this.activity.sortedTypes.get(position);
 	}
 
 	@Override
@@ -40,12 +40,12 @@ class TypeOrderListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(R.layout.cmditem, paramViewGroup, false);
+			convertView = inflater.inflate(R.layout.cmditem, parent, false);
 			holder = new ViewHolder(activity);
 			convertView.setTag(holder);
 			holder.indexView = (TextView) convertView.findViewById(R.id.idx);
@@ -65,18 +65,18 @@ class TypeOrderListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Concatenation turns the raw value into a String for setText.
-		holder.indexView.setText(((Map.Entry) this.activity.commands.get(paramInt)).getValue() + "");
-		holder.nameView.setText((CharSequence) ((Map.Entry) this.activity.commands.get(paramInt)).getKey());
-		holder.upView.setTag(Integer.valueOf(paramInt));
-		holder.downView.setTag(Integer.valueOf(paramInt));
+		holder.indexView.setText(((Map.Entry) this.activity.sortedTypes.get(position)).getValue() + "");
+		holder.nameView.setText((CharSequence) ((Map.Entry) this.activity.sortedTypes.get(position)).getKey());
+		holder.upView.setTag(Integer.valueOf(position));
+		holder.downView.setTag(Integer.valueOf(position));
 		// Both branches set visibility because a recycled row keeps the visibility from its
 		// previous position.
-		if (paramInt == 0) {// 强制隐藏第一个条的上移动按钮
+		if (position == 0) {// 强制隐藏第一个条的上移动按钮
 			holder.upView.setVisibility(View.INVISIBLE);
 		} else {
 			holder.upView.setVisibility(View.VISIBLE);
 		}
-		if (paramInt == getCount() - 1) {// 强制隐藏最后一个条的下移动按钮
+		if (position == getCount() - 1) {// 强制隐藏最后一个条的下移动按钮
 			holder.downView.setVisibility(View.INVISIBLE);
 		} else {
 			holder.downView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ class UpdateDownloadListener implements DialogInterface.OnClickListener {
                 android.R.drawable.ic_media_ff);
         dn.enableInstall();
         dn.startDownload(R.string.app_name,
-                update.imei, android.os.Environment.getExternalStorageDirectory() + "/download/Efamily"
+                update.downloadUrl, android.os.Environment.getExternalStorageDirectory() + "/download/Efamily"
                         + update.version + ".apk");
     }
 }

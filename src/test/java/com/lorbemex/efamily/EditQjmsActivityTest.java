@@ -46,7 +46,7 @@ public class EditQjmsActivityTest {
 
 	/** Picks room, appliance and command in the open dialog, types the delay and presses OK. */
 	static void pick(EditQjmsActivity a, String room, String app, String cmd, String delay) {
-		CommandDialog d = a.itemAdapter;
+		CommandDialog d = a.commandDialog;
 		assertTrue(d.isShowing());
 		TestSupport.select(d.roomSpinner, room);
 		TestSupport.select(d.appSpinner, app);
@@ -79,7 +79,7 @@ public class EditQjmsActivityTest {
 
 		TestSupport.row(a.listView, 0).findViewById(R.id.edit).performClick();
 		TestSupport.idle();
-		assertEquals("10", ((EditText) a.itemAdapter.findViewById(R.id.delay)).getText().toString());
+		assertEquals("10", ((EditText) a.commandDialog.findViewById(R.id.delay)).getText().toString());
 		pick(a, "卧室", "卧室窗帘", "打开", "7");
 		assertEquals(2, a.scene.itemCount());
 		assertEquals("3,打开,7", a.scene.getItem(0).toString());
@@ -109,11 +109,11 @@ public class EditQjmsActivityTest {
 		EditQjmsActivity a = Robolectric.buildActivity(EditQjmsActivity.class).setup().get();
 		a.findViewById(R.id.add).performClick();
 		TestSupport.idle();
-		a.itemAdapter.findViewById(R.id.cancel).performClick();
+		a.commandDialog.findViewById(R.id.cancel).performClick();
 		a.findViewById(R.id.add).performClick();
 		TestSupport.idle();
-		String app = String.valueOf(a.itemAdapter.appSpinner.getSelectedItem());
-		String cmd = String.valueOf(a.itemAdapter.cmdSpinner.getSelectedItem());
+		String app = String.valueOf(a.commandDialog.appSpinner.getSelectedItem());
+		String cmd = String.valueOf(a.commandDialog.cmdSpinner.getSelectedItem());
 		pick(a, "客厅", app, cmd, "5");
 		a.findViewById(R.id.add).performClick();
 		TestSupport.idle();

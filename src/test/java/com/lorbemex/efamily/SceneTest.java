@@ -68,7 +68,7 @@ public class SceneTest {
 		// the curtain is in another room: its own fenji
 		assertTrue(sent.get(1), sent.get(1).contains("fenji=2") && sent.get(1).endsWith("cmd=0300"));
 		assertFalse(main.qlist.hasSelection());
-		assertEquals(View.GONE, main.qlist.emptyView.getVisibility());
+		assertEquals(View.GONE, main.qlist.messageView.getVisibility());
 	}
 
 	@Test
@@ -85,13 +85,13 @@ public class SceneTest {
 		assertEquals("请等待当前命令完成后再试", ShadowToast.getTextOfLatestToast());
 		TestSupport.waitFor("the first command", 5000, () -> sent().size() == 1);
 		assertTrue(sent().get(0), sent().get(0).endsWith("cmd=0201"));
-		assertEquals("通电 客厅插座", main.qlist.emptyView.getText().toString());
+		assertEquals("通电 客厅插座", main.qlist.messageView.getText().toString());
 
 		// type 2: the first tick only waits
 		main.handler.sendEmptyMessage(23);
 		TestSupport.idle();
 		assertTrue(main.qlist.hasSelection());
-		assertEquals("通电 客厅插座", main.qlist.emptyView.getText().toString());
+		assertEquals("通电 客厅插座", main.qlist.messageView.getText().toString());
 		// the second tick reaches an item whose command the light does not have: the scene stops
 		main.handler.sendEmptyMessage(23);
 		TestSupport.idle();

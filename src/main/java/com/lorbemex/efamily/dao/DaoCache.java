@@ -36,8 +36,7 @@ public class DaoCache {
 	public static Database initDb(Context context){
 		if(context==null) return db;
 		if(db==null){
-			DbHelper dbhelper = new DbHelper(context);
-			db = new com.gartadex.db.Database(dbhelper);
+			db = new Database(new DbHelper(context));
 		}
 		// loadHosts queries db, so it must come after the handle is created.
 		loadHosts();
