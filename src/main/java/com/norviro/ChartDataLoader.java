@@ -42,9 +42,8 @@ public class ChartDataLoader
 	
 	public ChartDataLoader(Context context,Handler handler,String baseUrl)
 	{
-		String sdPath=context.getFilesDir().getPath();
 		// Every loader uses this same path inside the app's files directory.
-		cacheFile=sdPath+"/healthlist.json";
+		cacheFile=context.getFilesDir().getPath()+"/healthlist.json";
 		this.baseUrl=baseUrl;
 		this.handler=handler;
 	}
@@ -82,16 +81,15 @@ public class ChartDataLoader
 	
 	void startLoading()
 	{
-		ChartLoadThread thread=new ChartLoadThread(this);
-		thread.start();
+		new ChartLoadThread(this).start();
 	}
 	
 	void loadGraphs(HttpNetService netService)
 	{
 		ArrayList<Param> params=new ArrayList<Param>();
-		GraphQuery digraph=new GraphQuery(this,typeId,loginId);
+		GraphQuery graphQuery=new GraphQuery(this,typeId,loginId);
 		
-		params.add(new Param("content",digraph.toString()));
+		params.add(new Param("content",graphQuery.toString()));
 		netService.get(handler,"graphquery", baseUrl+"?"+Param.toQueryString(params));
 		TaskResult result=netService.getResult("graphquery");
 		
@@ -103,32 +101,30 @@ public class ChartDataLoader
 			ArrayList<GraphInfo> graphs=parseGraphs(rep);
 			for(GraphInfo g:graphs)
 			{
-				VitalSign sign=findHealthList(g.graphCode);
+				VitalSign sign=findVitalSign(g.graphCode);
 				if(sign==null)
 				{
 					Log.e("CJK", "unkown typeid :"+g.graphCode);
 					continue;
 				}
 				sign.list=g.data;
-				Message msg=Message.obtain(handler,11,sign);
-				msg.sendToTarget();
+				Message.obtain(handler,11,sign).sendToTarget();
 			}
 		}
 		else
 		{
-			Message msg=Message.obtain(handler,10);
-			msg.sendToTarget();
+			Message.obtain(handler,10).sendToTarget();
 		}
 	}
 	
-	void loadHealthChart(HttpNetService newService,VitalSign sign)
+	void loadHealthChart(HttpNetService netService,VitalSign sign)
 	{
 		ArrayList<Param> params=new ArrayList<Param>();
 		HealthQuery hquery=new HealthQuery(this,typeId,loginId);
 		
 		params.add(new Param("content",hquery.toString()));
-		newService.get(handler,"healthquery", baseUrl+"?"+Param.toQueryString(params));
-		TaskResult result=newService.getResult("healthquery");
+		netService.get(handler,"healthquery", baseUrl+"?"+Param.toQueryString(params));
+		TaskResult result=netService.getResult("healthquery");
 		// Starts as failure message 10 and becomes 11 only on success, so exactly one message is
 		// always sent. If the body does not parse, the message stays 10 and carries the sign.
 		Message msg=Message.obtain(handler, 10);
@@ -173,8 +169,7 @@ public class ChartDataLoader
 			JSONArray array=obj.getJSONArray("graphdetail").getJSONArray(0);
 			for(int i=0;i<array.length();i++)
 			{
-				JSONObject obj1=array.getJSONObject(i);
-				graphs.add(new GraphInfo(this,obj1));
+				graphs.add(new GraphInfo(this,array.getJSONObject(i)));
 			}
 		}
 		catch (JSONException e)
@@ -207,8 +202,7 @@ public class ChartDataLoader
 			JSONArray array=value.getJSONArray("healthlist");
 			for(int i=0;i<array.length();i++)
 			{
-				JSONObject value1=array.getJSONObject(i);
-				result.add(new VitalSign(this,value1));
+				result.add(new VitalSign(this,array.getJSONObject(i)));
 			}
 		}
 		catch (UnsupportedEncodingException e)
@@ -228,7 +222,7 @@ public class ChartDataLoader
 	/**
 	 * Returns the first entry whose typeId matches, or null. items must already be set.
 	 */
-	VitalSign findHealthList(String typeId)
+	VitalSign findVitalSign(String typeId)
 	{
 		VitalSign result=null;
 		for(int i=0;i<items.size();i++)

@@ -59,10 +59,10 @@ class ChartLoadThread extends Thread
 
 		// A typeId found in the list gets a healthchart query. Otherwise a graphdetail query is
 		// made and matched per graph code.
-		VitalSign series = owner.findHealthList(owner.typeId);
-		if (series != null)
+		VitalSign sign = owner.findVitalSign(owner.typeId);
+		if (sign != null)
 		{
-			owner.loadHealthChart(netService, series);
+			owner.loadHealthChart(netService, sign);
 		}
 		else
 		{

@@ -18,9 +18,7 @@ public class ChartPoint
 		this.owner = owner;
 		value = Float.valueOf(obj.getString("value"));
 		// time comes as a nested object whose "time" field holds epoch milliseconds.
-		JSONObject value1 = obj.getJSONObject("time");
-		long time1 = value1.getLong("time");
-		time = new Date(time1);
+		time = new Date(obj.getJSONObject("time").getLong("time"));
 	}
 	
 	public String toString()

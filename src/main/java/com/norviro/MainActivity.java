@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gartadex.graph.chart.ChartLayout;
@@ -32,7 +31,7 @@ public class MainActivity extends Activity
 	
 	Handler handler=new ResultHandler(this);
 	
-	void showGraph(int index,GraphInfo graph)
+	void showGraph(int color,GraphInfo graph)
 	{
 	
 	}
@@ -55,21 +54,21 @@ public class MainActivity extends Activity
 		{
 			yLabels.add(String.valueOf(sign.lowerLimit+(sign.upperLimit-sign.lowerLimit)*i/count));
 		}
-		AxisView va = (AxisView)findViewById(R.id.myAxis);
-		ChartLayout mychart = va.getAxis();
+		AxisView axisView = (AxisView)findViewById(R.id.myAxis);
+		ChartLayout mychart = axisView.getAxis();
 		mychart.setVerticalAxes(xLabels, null, 20);
 		mychart.setHorizontalAxes(yLabels, null, 20);
 		mychart.setGrid(GridType.HORIZENTAL, 0, yLabels.size());
 		DataSeries data = new DataSeries(sign.list.size());
-		ChartRenderer render1 = new LineChartRenderer(data);
-		render1.setColor(color);
-		mychart.addChild(0, render1);
+		ChartRenderer renderer = new LineChartRenderer(data);
+		renderer.setColor(color);
+		mychart.addChild(0, renderer);
 		data.setRange(sign.lowerLimit, sign.upperLimit);
-		for(ChartPoint data1:(ArrayList<ChartPoint>)sign.list)
+		for(ChartPoint point:(ArrayList<ChartPoint>)sign.list)
 		{
-			data.addValue(data1.value);
+			data.addValue(point.value);
 		}
-		va.show(false);
+		axisView.show(false);
 	
 	}
 	
@@ -106,7 +105,6 @@ public class MainActivity extends Activity
 		unitView = (TextView)findViewById(R.id.unit);
 		setTitle(cmdName);
 		
-		LinearLayout layout=(LinearLayout)findViewById(R.id.names);
 		// Each command gets its own loader and background thread, and all of them report to the
 		// same handler.
 		for(int i=0;i<cmds.length;i++)
@@ -132,9 +130,9 @@ public class MainActivity extends Activity
 		mychart.setHorizontalAxes(yLabels, null, 20);
 		mychart.setGrid(GridType.HORIZENTAL, 0, yLabels.size());
 		
-		AxisView va = (AxisView)findViewById(R.id.myAxis);
+		AxisView axisView = (AxisView)findViewById(R.id.myAxis);
 
-		va.setAxis(mychart);
+		axisView.setAxis(mychart);
 	}
 	
 }

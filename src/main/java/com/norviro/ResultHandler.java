@@ -30,15 +30,15 @@ class ResultHandler extends Handler {
 			activity.unitView.setText("查询失败" + msg.obj);
 			break;
 		case 11: {
-			VitalSign vitalsigns = (VitalSign) msg.obj;
-			activity.unitView.setText(vitalsigns.unit);
+			VitalSign sign = (VitalSign) msg.obj;
+			activity.unitView.setText(sign.unit);
 			TextView t = new TextView(activity);
 			t.setTextColor(MainActivity.colors[activity.index % MainActivity.colors.length]);
-			t.setText(vitalsigns.name + "   ");
+			t.setText(sign.name + "   ");
 			// Index 0 puts each new name before the earlier ones.
 			names.addView(t, 0);
 			activity.drawHealthChart(MainActivity.colors[activity.index % MainActivity.colors.length],
-					vitalsigns);
+					sign);
 			// Advance so the next vital sign is drawn in the next color.
 			activity.index++;
 			break;

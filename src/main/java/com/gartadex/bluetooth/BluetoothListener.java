@@ -1,5 +1,5 @@
 package com.gartadex.bluetooth;
 
-public abstract interface BluetoothListener {
-  public abstract void onReset();
+public interface BluetoothListener {
+  void onReset();
 }

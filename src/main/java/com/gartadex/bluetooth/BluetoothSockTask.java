@@ -42,7 +42,7 @@ public class BluetoothSockTask {
   }
 
   protected void connect(Listener listener) {
-    closeWithError(com.gartadex.net.SocketError.SOCK_RESET);
+    closeWithError(SocketError.SOCK_RESET);
     this.listener = listener;
     new ConnectThread(this).start();
   }

@@ -38,7 +38,7 @@ public class DownloadNotifier {
       return;
     lastProgress = progress;
 
-    Notification notification = new Notification(icon, (CharSequence) String.valueOf(progress * 100L / max) + "%", System.currentTimeMillis());
+    Notification notification = new Notification(icon, String.valueOf(progress * 100L / max) + "%", System.currentTimeMillis());
     Intent intent = new Intent();
     PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     notification.setLatestEventInfo(activity, "下载文件", String.valueOf(progress / 1000) + "KB" + "/" + String.valueOf(max / 1000) + "KB,  " + (progress * 100L / max) + "%", contentIntent);
@@ -48,14 +48,14 @@ public class DownloadNotifier {
   public void startDownload(int notificationId, String fileUrl, String saveFullPath) {
     this.notificationId = notificationId;
     updateProgress(0, 100000);
-    Toast.makeText(activity, "开始后台下载", 0).show();
+    Toast.makeText(activity, "开始后台下载", Toast.LENGTH_SHORT).show();
     (new DownloadThread(this, saveFullPath, fileUrl)).start();
   }
 
   public void finish(boolean ok, String saveFullPath) {
     String toastStr;
     Intent intent = new Intent();
-    Notification notification = new Notification(icon, (CharSequence) "完成", System.currentTimeMillis());
+    Notification notification = new Notification(icon, "完成", System.currentTimeMillis());
     PendingIntent contentIntent;
     lastProgress = 0;
 
@@ -64,21 +64,21 @@ public class DownloadNotifier {
         intent.setAction("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(new File(saveFullPath)), "application/vnd.android.package-archive");
         contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(activity, (CharSequence) "点击安装", saveFullPath, contentIntent);
+        notification.setLatestEventInfo(activity, "点击安装", saveFullPath, contentIntent);
         toastStr = "下载成功，请在上方通知栏中点击直接安装";
       } else {
         contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(activity, (CharSequence) "下载完成", saveFullPath, contentIntent);
+        notification.setLatestEventInfo(activity, "下载完成", saveFullPath, contentIntent);
         toastStr = "下载成功";
       }
     } else {
       contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-      notification.setLatestEventInfo(activity, (CharSequence) "下载失败", saveFullPath, contentIntent);
+      notification.setLatestEventInfo(activity, "下载失败", saveFullPath, contentIntent);
       toastStr = "下载失败:" + saveFullPath;
     }
 
     notification.flags |= Notification.FLAG_AUTO_CANCEL;
     notificationManager.notify(notificationId, notification);
-    Toast.makeText(activity, toastStr, 1).show();
+    Toast.makeText(activity, toastStr, Toast.LENGTH_LONG).show();
   }
 }

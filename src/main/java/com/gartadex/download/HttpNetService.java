@@ -142,7 +142,7 @@ public class HttpNetService implements NetTask {
     if (result == null)
       result = new TaskResult(this, -1, this.tag, this.hashCode(), "发送失败");
     if (!result.isSuccess())
-      Log.e("HttpNetServiceS", "net failed:" + (String) result.value);
+      Log.e("HttpNetServiceS", "net failed:" + result.value);
     return result;
   }
 
@@ -194,7 +194,6 @@ public class HttpNetService implements NetTask {
       inputStream.close();
       binOut.close();
     }
-    String res = (fileName == null ? binOut.toString() : fileName);
-    return res;
+    return fileName == null ? binOut.toString() : fileName;
   }
 }

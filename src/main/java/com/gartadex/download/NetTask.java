@@ -1,4 +1,4 @@
 package com.gartadex.download;
 
-public abstract interface NetTask {
+public interface NetTask {
 }

@@ -30,13 +30,11 @@ public class UploadProducer implements ContentProducer {
 
 	@Override
 	public void writeTo(OutputStream outputstream) throws IOException {
-		// This local counts the bytes written so far. The field with the same name is the expected
-		// total that gets passed to the listener.
-		long totalLength = 0;
+		long written = 0;
 		// every chunk except the last is written before the file contents
 		for (int i = 0; i < chunks.size() - 1; i++) {
 			outputstream.write(((String) chunks.get(i)).getBytes());
-			totalLength += ((String) chunks.get(i)).getBytes().length;
+			written += ((String) chunks.get(i)).getBytes().length;
 		}
 
 		if (filePath != null) {
@@ -47,10 +45,9 @@ public class UploadProducer implements ContentProducer {
 			try {
 				while ((l = instream.read(tmp)) != -1) {
 					outputstream.write(tmp, 0, l);
-					totalLength += l;
+					written += l;
 					if (listener != null) {
-						listener.onProgress(UploadProducer.this, totalLength,
-								UploadProducer.this.totalLength);
+						listener.onProgress(this, written, totalLength);
 					}
 				}
 			} finally {

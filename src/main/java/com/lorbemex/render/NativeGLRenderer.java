@@ -16,7 +16,7 @@ public class NativeGLRenderer implements GLSurfaceView.Renderer
 	private native void changeRect(int handle,int w,int h);
 	private native void draw(int handle,int frame);
 
-	private native void releaseRender(int render);
+	private native void releaseRender(int handle);
 	static { System.loadLibrary("myffmpeg"); }
 	public static native int  CreateYUVRenderFrame(int handle);
 	public static native void FreeYUVRenderFrame(int handle);

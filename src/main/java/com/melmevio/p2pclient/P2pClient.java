@@ -126,13 +126,13 @@ public class P2pClient {
 	 * Any other code is ignored. Only the first cached device with this handle is reported, and if
 	 * no device matches, nothing is posted.
 	 */
-	public void connectStatus(int handler,int errorCode)
+	public void connectStatus(int handle,int errorCode)
 	{
 		if(errorCode == eEventNetDisconnect)
         {
 			for(int i = 0;i < DeviceCache.size();i++)
 			{
-				if(((DeviceInfo) DeviceCache.getDevices().get(i)).deviceId == handler)
+				if(((DeviceInfo) DeviceCache.getDevices().get(i)).deviceId == handle)
 				{
 					DeviceInfo pInfo = (DeviceInfo) DeviceCache.getDevices().get(i);
 					Message msg = Message.obtain(mMHandler);
@@ -191,10 +191,10 @@ public class P2pClient {
 		        			   // online is set before the login attempt and cleared again if login
 		        			   // returns -1.
 		        			   pInfo.setOnline(true);
-			        		   int handler = P2pClient.this.Network_ClientLogin(pInfo.getHost(), pInfo.getPort(), pInfo.getPassword(),pInfo.getPwd());
-				       	       if(handler != -1)
+			        		   int handle = P2pClient.this.Network_ClientLogin(pInfo.getHost(), pInfo.getPort(), pInfo.getPassword(),pInfo.getPwd());
+				       	       if(handle != -1)
 				       	       {
-				       	    	   pInfo.deviceId = handler;
+				       	    	   pInfo.deviceId = handle;
 				       	       }
 				       	       else
 				       	       {

@@ -36,7 +36,7 @@ public class ChartLayout implements ChartRenderer {
 	}
 
 	@Override
-	public void draw(Canvas canvas, Rect rect, float value, boolean isReatime) {
+	public void draw(Canvas canvas, Rect rect, float progress, boolean shifting) {
 		if (this.background != null) {
 			canvas.drawBitmap(this.background, null, rect, null);
 		} else {
@@ -72,7 +72,7 @@ public class ChartLayout implements ChartRenderer {
 					this.sideRects[2].right = (rect.right - 8);
 				}
 			}
-			this.sideRenderers[2].draw(canvas, this.sideRects[2], value, isReatime);
+			this.sideRenderers[2].draw(canvas, this.sideRects[2], progress, shifting);
 		} else {
 			// The edges of the content area are rewritten on every draw, so they follow which axes
 			// are set.
@@ -88,7 +88,7 @@ public class ChartLayout implements ChartRenderer {
 			if (this.sideRenderers[3] == null) {
 				this.sideRects[1].right = (rect.right - 8);
 			}
-			this.sideRenderers[1].draw(canvas, this.sideRects[1], value, isReatime);
+			this.sideRenderers[1].draw(canvas, this.sideRects[1], progress, shifting);
 		} else {
 			this.contentRect.top = rect.top + 8;
 		}
@@ -103,7 +103,7 @@ public class ChartLayout implements ChartRenderer {
 			if (this.sideRenderers[2] == null) {
 				this.sideRects[3].bottom = (rect.bottom - 8);
 			}
-			this.sideRenderers[3].draw(canvas, this.sideRects[3], value, isReatime);
+			this.sideRenderers[3].draw(canvas, this.sideRects[3], progress, shifting);
 		} else {
 			this.contentRect.right = rect.right - 8;
 		}
@@ -117,14 +117,14 @@ public class ChartLayout implements ChartRenderer {
 			if (this.sideRenderers[2] == null) {
 				this.sideRects[0].bottom = (rect.bottom - 8);
 			}
-			this.sideRenderers[0].draw(canvas, this.sideRects[0], value, isReatime);
+			this.sideRenderers[0].draw(canvas, this.sideRects[0], progress, shifting);
 		} else {
 			this.contentRect.left = rect.left + 8;
 		}
 		// The side checks above must run first, because they set the content area's edges used by
 		// the grid and the children.
 		if (this.gridRenderer != null) {
-			this.gridRenderer.draw(canvas, this.contentRect, value, isReatime);
+			this.gridRenderer.draw(canvas, this.contentRect, progress, shifting);
 		}
 		if (this.children != null)
 			for (Iterator iterator = this.children.iterator(); iterator
@@ -132,7 +132,7 @@ public class ChartLayout implements ChartRenderer {
 				ChartRenderer child = (ChartRenderer) iterator
 						.next();
 				child
-						.draw(canvas, this.contentRect, value, isReatime);
+						.draw(canvas, this.contentRect, progress, shifting);
 			}
 	}
 

@@ -7,11 +7,11 @@ import android.graphics.Rect;
  * Draws into the given rect; progress is the animation fraction and shifting selects the slide
  * animation.
  */
-public abstract interface ChartRenderer {
-	public abstract void reset();
+public interface ChartRenderer {
+	void reset();
 
-	public abstract void setColor(int color);
+	void setColor(int color);
 
-	public abstract void draw(Canvas canvas, Rect rect, float progress,
+	void draw(Canvas canvas, Rect rect, float progress,
 			boolean shifting);
 }

@@ -3,16 +3,16 @@ package com.gartadex.graph.render;
 /**
  * Supplies previous and current points to animate between, plus the value range and the capacity.
  */
-public abstract interface DataSource {
-	public abstract void refresh();
+public interface DataSource {
+	void refresh();
 
-	public abstract DataPoint[] getCurrentPoints(int series);
+	DataPoint[] getCurrentPoints(int series);
 
-	public abstract float getMaxValue();
+	float getMaxValue();
 
-	public abstract DataPoint[] getPreviousPoints(int series);
+	DataPoint[] getPreviousPoints(int series);
 
-	public abstract float getMinValue();
+	float getMinValue();
 
-	public abstract int getCapacity();
+	int getCapacity();
 }

@@ -27,7 +27,7 @@ public class GridRenderer implements ChartRenderer {
 	}
 
 	@Override
-	public void draw(Canvas canvas, Rect rect, float value, boolean isRealTime) {
+	public void draw(Canvas canvas, Rect rect, float progress, boolean shifting) {
 		this.paint.setColor(this.color);
 
 		if ((this.gridType == GridType.HORIZENTAL)

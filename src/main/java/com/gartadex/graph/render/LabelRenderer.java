@@ -1,6 +1,7 @@
 package com.gartadex.graph.render;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -29,7 +30,7 @@ public class LabelRenderer implements ChartRenderer {
 				if (maxLength == 0)
 					maxLength = 4;
 				paint = new Paint();
-				color = -1;
+				color = Color.WHITE;
 				return;
 			}
 			String label = (String) iterator.next();

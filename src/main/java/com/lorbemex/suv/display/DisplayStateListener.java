@@ -4,7 +4,7 @@ package com.lorbemex.suv.display;
  * 显示窗口事件监听接口
  *
  */
-public abstract interface DisplayStateListener {
+public interface DisplayStateListener {
 
     /**
      * 业务状态回调接口
@@ -12,5 +12,5 @@ public abstract interface DisplayStateListener {
      * @param win 显示窗口对象
      * @param state 状态编码
      */
-    public abstract void onStateChanged(DisplayWindow win, int state);
+    void onStateChanged(DisplayWindow win, int state);
 }
